@@ -9,7 +9,7 @@ import org.json.JSONObject;
 public class FacultyEnrolls extends BaseDataObject {
 	private String name;
 	private String mobileNumber;
-	private List<Class> classList;
+	private List<Classes> classList;
 	private int classId;
 	private String className;
 	private int locationId;
@@ -96,10 +96,10 @@ public class FacultyEnrolls extends BaseDataObject {
 	public List<Subjects> getSubjects() {
 		return subjects;
 	}
-	public void setClassList(List<Class> classList) {
+	public void setClassList(List<Classes> classList) {
 		this.classList = classList;
 	}
-	public List<Class> getClassList() {
+	public List<Classes> getClassList() {
 		return classList;
 	}
 	/**

@@ -281,7 +281,7 @@ public class CartItemDataSource extends BaseDataSource
 				item.setFinalPrice((String) cursor.getItemAt(i, this).get(FINAL_PRICE));
 				item.setMarketPrice((String) cursor.getItemAt(i, this).get(MARKET_PRICE));
 				item.setProductId((String) cursor.getItemAt(i, this).get(ITEM_ID));
-				item.setQuantity((Integer) cursor.getItemAt(i, this).get(QUANTITY));
+				item.setQuantity(Integer.parseInt((String) cursor.getItemAt(i, this).get(QUANTITY)));
 				item.setVariant_id((String) cursor.getItemAt(i, this).get(VARIANT_ID));
 				item.setCategoryId((String) cursor.getItemAt(i, this).get(CATEGORY_ID));
 				item.setMeasurement((String) cursor.getItemAt(i, this).get(MEASUREMENT));

@@ -387,7 +387,7 @@ public class LoginActivity extends BaseActivity {
                                     .get().addOnCompleteListener(task1 -> {
                                 if(task1.isSuccessful()){
                                     if(task1.getResult().getDocuments().size()>0){
-                                        firestore.document(task1.getResult().getDocuments().get(0).getId())
+                                        firestore.document(task1.getResult().getDocuments().get(0).getReference().getPath())
                                                 .update("appStatus","App Downloaded");
                                     }
                                 }

@@ -177,7 +177,7 @@ public class MyPassBookActivity extends BaseActivity{
                         HashSet<String> monthSet = new HashSet<String>(monthList);
                         List<String> monthSort = new ArrayList<String>(monthSet);
 
-                        passbookAdapter = new PassbookAdapter(getApplicationContext(),monthSort,passbookVO.getPassBookTxnHistoryVOList());
+                        passbookAdapter = new PassbookAdapter(getApplicationContext(),new ArrayList<>(monthSort),passbookVO.getPassBookTxnHistoryVOList());
                         dayWiseTxnRecyclerView.setAdapter(passbookAdapter);
                         passbookAdapter.notifyDataSetChanged();
                     }else{

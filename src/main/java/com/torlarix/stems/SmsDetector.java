@@ -12,7 +12,7 @@ import android.telephony.SmsMessage;
  */
 public class SmsDetector extends BroadcastReceiver {
 
-    private final IMessageReceiver messageReceiver;
+    final IMessageReceiver messageReceiver;
 
     /**
      * The listener is rejected here if null, so onReceive never has to check it.
@@ -66,7 +66,7 @@ public class SmsDetector extends BroadcastReceiver {
      * 482913." gives "482913". Trailing spaces are ignored because split drops trailing empty
      * strings.
      */
-    private static String getOtpNumber(String message) {
+    static String getOtpNumber(String message) {
         String pattern = " ";
         String[] temp = message.split(pattern);
         String result = temp[temp.length - 1];

@@ -1,0 +1,7 @@
+package com.torlarix.dataobject;
+
+/**
+ * An item of a package.
+ */
+public class PackageItemsVO {
+}

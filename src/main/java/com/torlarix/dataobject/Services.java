@@ -1,0 +1,8 @@
+package com.torlarix.dataobject;
+
+/**
+ * A Service under another name.
+ */
+@SuppressWarnings("serial")
+public class Services extends Service {
+}
