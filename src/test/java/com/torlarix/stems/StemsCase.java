@@ -167,9 +167,13 @@ public abstract class StemsCase {
         return activity;
     }
 
-    /** The next screen the app started, or null. */
+    /** The next screen of this app that was started, or null; other apps' screens (Play services' pickers) are passed over. */
     protected Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        while (next != null && (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName()))) {
+            next = shadowOf(app).getNextStartedActivity();
+        }
+        return next;
     }
 
     /** Every visible text of the activity, in order, hints in brackets (as Launch prints them). */
