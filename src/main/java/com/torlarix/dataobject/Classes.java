@@ -36,4 +36,8 @@ public class Classes {
     public String getClassName() {
         return name;
     }
+
+    public void setName(String name) {
+        this.name = name;
+    }
 }

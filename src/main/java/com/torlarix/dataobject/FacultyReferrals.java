@@ -10,6 +10,7 @@ public class FacultyReferrals {
     private String qualification;
     private String appStatus;
     private String imageUrl;
+    private String refererMobile;
 
     public String getName() {
         return name;
@@ -41,5 +42,20 @@ public class FacultyReferrals {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    public void setAppStatus(String appStatus) {
+        this.appStatus = appStatus;
+    }
+
+    /**
+     * The member who referred, as ReferFriend keeps it; the history is read by this field.
+     */
+    public String getRefererMobile() {
+        return refererMobile;
+    }
+
+    public void setRefererMobile(String refererMobile) {
+        this.refererMobile = refererMobile;
     }
 }

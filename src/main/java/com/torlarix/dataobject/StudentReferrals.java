@@ -10,6 +10,7 @@ public class StudentReferrals {
     private String standard;
     private String imageUrl;
     private String appStatus;
+    private String refererMobile;
 
     public String getName() {
         return name;
@@ -29,5 +30,32 @@ public class StudentReferrals {
 
     public String getAppStatus() {
         return appStatus;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
+    public void setStandard(String standard) {
+        this.standard = standard;
+    }
+
+    public void setAppStatus(String appStatus) {
+        this.appStatus = appStatus;
+    }
+
+    /**
+     * The member who referred, as ReferFriend keeps it; the history is read by this field.
+     */
+    public String getRefererMobile() {
+        return refererMobile;
+    }
+
+    public void setRefererMobile(String refererMobile) {
+        this.refererMobile = refererMobile;
     }
 }

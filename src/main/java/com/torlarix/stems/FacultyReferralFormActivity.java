@@ -14,11 +14,16 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.dataobject.FacultyReferrals;
 import com.torlarix.dataobject.SaveResult;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -113,6 +118,16 @@ public class FacultyReferralFormActivity extends BaseActivity {
 
                 @Override
                 protected void process() {
+                    // The same Qualifications collection ReferAFriendActivity's picker reads.
+                    List<String> qualifications = new ArrayList<>();
+                    try {
+                        for (DocumentSnapshot document : Tasks.await(FirebaseFirestore.getInstance().collection("Qualifications").get()).getDocuments()) {
+                            qualifications.add(document.getString("Qualification_Type"));
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    qualificationList = qualifications;
                 }
 
                 @Override
@@ -132,6 +147,16 @@ public class FacultyReferralFormActivity extends BaseActivity {
                 facultyReferrals.setName(facultyNameVal.getText().toString());
                 facultyReferrals.setQualification(qualificationVal.getText().toString());
 
+                // Stored in FacultyReferrals the way ReferAFriendActivity stores an invite.
+                facultyReferrals.setAppStatus("App not downloaded");
+                facultyReferrals.setRefererMobile(StemsPreferences.getMobileNumber());
+                saveResult = new SaveResult();
+                try {
+                    Tasks.await(FirebaseFirestore.getInstance().collection("FacultyReferrals").add(facultyReferrals));
+                    saveResult.setErrorMessage("Success");
+                } catch (Exception e) {
+                    saveResult.setErrorMessage("Failed to Refer a Faculty");
+                }
 
             }
 
@@ -205,11 +230,27 @@ public class FacultyReferralFormActivity extends BaseActivity {
             if (contactData != null) {
                 Cursor c = getContentResolver()
                         .query(contactData, null, null, null, null);
-                if (c != null && c.moveToFirst() && Integer.valueOf("") == 1) {
+                if (c != null && c.moveToFirst() && Integer.valueOf(c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) == 1) {
+                    contactPicked(c);
                     c.close();
                 }
             }
         }
     }
 
+    /**
+     * Fills the name and the number from the picked contact, as ReferAFriendActivity does.
+     */
+    private void contactPicked(Cursor contact) {
+        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+                new String[]{contact.getString(contact.getColumnIndex(ContactsContract.Contacts._ID))}, null);
+        if (phones != null) {
+            while (phones.moveToNext()) {
+                facultyNameVal.setText(contact.getString(contact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                numberVal.setText(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[()\\s-]+", ""));
+            }
+            phones.close();
+        }
+    }
 }

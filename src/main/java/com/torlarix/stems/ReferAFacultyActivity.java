@@ -10,10 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.EnrollAsAStudentAdapter;
 import com.torlarix.dataobject.FacultyReferrals;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -67,6 +71,8 @@ public class ReferAFacultyActivity extends BaseActivity{
         // Without a connection only a snackbar is shown; the screen still finishes building.
         if (!HttpUtils.IsNetwork(getApplicationContext()))
             networkSnackBarForGet();
+        else
+            getReferrals();
 
         setFontType(R.id.refer_content,R.id.refer_btn,R.id.refer_heading_text);
     }
@@ -80,6 +86,30 @@ public class ReferAFacultyActivity extends BaseActivity{
         super.onRestart();
         finish();
         startActivity(getIntent());
+    }
+
+    /**
+     * The member's faculty referrals, read by refererMobile as ReferAFriendList reads its invites.
+     */
+    private void getReferrals() {
+        referals = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("FacultyReferrals")
+                .whereEqualTo("refererMobile", StemsPreferences.getMobileNumber())
+                .get()
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                            FacultyReferrals referral = new FacultyReferrals();
+                            referral.setName(document.getString("name"));
+                            referral.setPhone(document.getString("phone"));
+                            referral.setQualification(document.getString("qualification"));
+                            referral.setAppStatus(document.getString("appStatus"));
+                            referals.add(referral);
+                        }
+                    }
+                    adapter = new EnrollAsAStudentAdapter(getApplicationContext(), referals);
+                    referStudentsList.setAdapter(adapter);
+                });
     }
 
     @Override

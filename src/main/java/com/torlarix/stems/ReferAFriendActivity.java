@@ -296,7 +296,8 @@ public class ReferAFriendActivity extends BaseActivity {
     /**
      * Sends the referral text through the MSG91 HTTP API as a GET request. The message is
      * URL-encoded because it contains spaces and punctuation. Errors are only printed, so a failed
-     * send never reaches the user.
+     * send never reaches the user. The system property stems.sms.url, when set, names another
+     * gateway address (the stand-in in stubs/sms).
      */
     private void sendMSG91(String mobileNumber){
         String name = StemsPreferences.getUserProfileGiven().getFirstName() + " " + StemsPreferences.getUserProfileGiven().getLastName();
@@ -305,7 +306,7 @@ public class ReferAFriendActivity extends BaseActivity {
         String mobilesParams = "&mobiles="+mobileNumber;
         String messageParams = "&message="+message;
         String apiKey = "authkey=YOUR_MSG91_AUTH_KEY";
-        String smsURL =  "https://api.msg91.com/api/sendhttp.php?"+apiKey+
+        String smsURL =  System.getProperty("stems.sms.url", "https://api.msg91.com/api/sendhttp.php")+"?"+apiKey+
                 mobilesParams+             // Recipients Mobile Number
                 messageParams+
                 "&route=4"+

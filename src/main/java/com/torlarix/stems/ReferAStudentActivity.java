@@ -10,10 +10,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.ReferStudentAdapter;
 import com.torlarix.dataobject.StudentReferrals;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -68,6 +72,8 @@ public class ReferAStudentActivity extends BaseActivity {
         // Without a connection only a snackbar is shown. The rest of the screen is still set up.
         if (!HttpUtils.IsNetwork(getApplicationContext())){
             networkSnackBarForGet();
+        } else {
+            getReferrals();
         }
         setFontType(R.id.refer_content,R.id.refer_btn,R.id.refer_heading_text);
 
@@ -83,6 +89,30 @@ public class ReferAStudentActivity extends BaseActivity {
         super.onRestart();
         finish();
         startActivity(getIntent());
+    }
+
+    /**
+     * The member's student referrals, read by refererMobile as ReferAFriendList reads its invites.
+     */
+    private void getReferrals() {
+        referals = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("StudentReferrals")
+                .whereEqualTo("refererMobile", StemsPreferences.getMobileNumber())
+                .get()
+                .addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                            StudentReferrals referral = new StudentReferrals();
+                            referral.setName(document.getString("name"));
+                            referral.setPhone(document.getString("phone"));
+                            referral.setStandard(document.getString("standard"));
+                            referral.setAppStatus(document.getString("appStatus"));
+                            referals.add(referral);
+                        }
+                    }
+                    adapter = new ReferStudentAdapter(getApplicationContext(), referals);
+                    referStudentsList.setAdapter(adapter);
+                });
     }
 
     @Override

@@ -23,12 +23,17 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogClassAdapter;
 import com.torlarix.dataobject.Classes;
 import com.torlarix.dataobject.SaveResult;
+import com.torlarix.dataobject.StudentReferrals;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -93,7 +98,9 @@ public class StudentReferralFormActivty extends BaseActivity{
             @Override
             public void onClick(View view) {
                 if (validateTextDetails(parentNameVal, "Enter Name")) {
-                    validateTextDetails(numberVal, "Enter Phone Number");
+                    if (validateTextDetails(numberVal, "Enter Phone Number")) {
+                        postReferral();
+                    }
                 }
             }
         });
@@ -106,6 +113,8 @@ public class StudentReferralFormActivty extends BaseActivity{
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             networkSnackBarForGet();
 
+        } else {
+            getClasses();
         }
 
 
@@ -129,6 +138,43 @@ public class StudentReferralFormActivty extends BaseActivity{
                 return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * The standards offered by the picker, from the Classes collection.
+     */
+    private void getClasses() {
+        classesList = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("Classes").get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                for (DocumentSnapshot document : task.getResult().getDocuments()) {
+                    Classes standard = new Classes();
+                    standard.setName(document.getString("name"));
+                    classesList.add(standard);
+                }
+            }
+        });
+    }
+
+    /**
+     * Stores the referral in StudentReferrals the way ReferAFriendActivity stores an invite, and
+     * closes the form once it is saved.
+     */
+    private void postReferral() {
+        StudentReferrals referral = new StudentReferrals();
+        referral.setName(parentNameVal.getText().toString());
+        referral.setPhone(numberVal.getText().toString());
+        referral.setStandard(standardVal.getText().toString());
+        referral.setAppStatus("App not downloaded");
+        referral.setRefererMobile(StemsPreferences.getMobileNumber());
+        FirebaseFirestore.getInstance().collection("StudentReferrals").add(referral).addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                hideKeyBoard(this);
+                finish();
+            } else {
+                setSnackBarValidation("Failed to Refer a Student");
+            }
+        });
     }
 
     @Override
@@ -229,9 +275,10 @@ public class StudentReferralFormActivty extends BaseActivity{
                     if (c != null) {
                         // Only the first row of the picked contact's cursor is read.
                         if (c.moveToFirst()) {
-                            String isNumberPresent = "";
+                            String isNumberPresent = c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
                             if (Integer.valueOf(isNumberPresent) == 1) {
+                                contactPicked(c);
                                 c.close();
 
                             }
@@ -240,6 +287,22 @@ public class StudentReferralFormActivty extends BaseActivity{
                 }
             }
 
+        }
+    }
+
+    /**
+     * Fills the name and the number from the picked contact, as ReferAFriendActivity does.
+     */
+    private void contactPicked(Cursor contact) {
+        Cursor phones = getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
+                ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",
+                new String[]{contact.getString(contact.getColumnIndex(ContactsContract.Contacts._ID))}, null);
+        if (phones != null) {
+            while (phones.moveToNext()) {
+                parentNameVal.setText(contact.getString(contact.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME)));
+                numberVal.setText(phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replaceAll("[()\\s-]+", ""));
+            }
+            phones.close();
         }
     }
 }
