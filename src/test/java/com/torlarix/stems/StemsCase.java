@@ -167,13 +167,18 @@ public abstract class StemsCase {
         return activity;
     }
 
-    /** The next screen of this app that was started, or null; other apps' screens (Play services' pickers) are passed over. */
+    /** The next screen the app started, or null; screens of other apps named by package (Play services' pickers) are passed over. */
     protected Intent nextStarted() {
         Intent next = shadowOf(app).getNextStartedActivity();
-        while (next != null && (next.getComponent() == null || !app.getPackageName().equals(next.getComponent().getPackageName()))) {
+        while (next != null && !isOurs(next)) {
             next = shadowOf(app).getNextStartedActivity();
         }
         return next;
+    }
+
+    private boolean isOurs(Intent intent) {
+        String target = intent.getComponent() != null ? intent.getComponent().getPackageName() : intent.getPackage();
+        return target == null || target.equals(app.getPackageName());
     }
 
     /** Every visible text of the activity, in order, hints in brackets (as Launch prints them). */
