@@ -8,7 +8,6 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.dataobject.Service;
 
@@ -28,8 +27,7 @@ public class AllServicesTest extends StemsCase {
     private static final String PHONE = "+919876543210";
 
     @Before
-    public void startFirebase() {
-        FirebaseApp.initializeApp(app);
+    public void signedIn() {
         member(PHONE);
     }
 

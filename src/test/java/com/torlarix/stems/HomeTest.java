@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.navigation.NavigationView;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.storage.FirebaseStorage;
 import com.torlarix.dataobject.Service;
@@ -37,9 +36,7 @@ public class HomeTest extends StemsCase {
     private static final String PHONE = "+919876543210";
 
     @Before
-    public void startFirebase() {
-        // SplashScreen does this when the app starts.
-        FirebaseApp.initializeApp(app);
+    public void signedIn() {
         signIn(PHONE);
     }
 

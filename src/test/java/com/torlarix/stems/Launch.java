@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Test;
@@ -36,7 +37,10 @@ public class Launch {
     @Test
     public void launch() throws Exception {
         ShadowLog.stream = System.out;
+        // On a device the libraries' content providers start with the app: Picasso's, and Firebase's,
+        // which initialises FirebaseApp.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
         Application app = RuntimeEnvironment.getApplication();
         // An installed app is signed, and SplashScreen reads its signature; Robolectric's package
         // has none, so the run gives it one, as a device would.
