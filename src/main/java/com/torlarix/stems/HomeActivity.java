@@ -434,7 +434,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         user.setFirstName(snapshot.getString("firstName"));
                         user.setLastName(snapshot.getString("lastName"));
                         user.setMobileNumber(snapshot.getString("mobileNumber"));
-                        user.setCaste(snapshot.getString("category"));
+                        user.setCaste(snapshot.getString("caste"));
                         user.setQualification(snapshot.getString("qualification"));
                         user.setOccupation(snapshot.getString("occupation"));
                         user.setBloodGroup(snapshot.getString("bloodGroup"));
@@ -477,7 +477,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                         user.setFirstName(snapshot.getString("firstName"));
                                         user.setLastName(snapshot.getString("lastName"));
                                         user.setMobileNumber(snapshot.getString("mobileNumber"));
-                                        user.setCaste(snapshot.getString("category"));
+                                        user.setCaste(snapshot.getString("caste"));
                                         user.setQualification(snapshot.getString("qualification"));
                                         user.setOccupation(snapshot.getString("occupation"));
                                         user.setBloodGroup(snapshot.getString("bloodGroup"));

@@ -949,10 +949,12 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                                 db5.collection("MyAddresses").add(address).addOnCompleteListener(task -> {
                                     if (task.isSuccessful() && !task.toString().isEmpty()) {
                                         addDialog.dismiss();
+                                        address.setRefID(task.getResult().getPath());
                                         myAddresses.add(address);
                                         addressAdapter = new AddressAdapter(getApplicationContext(), myAddresses);
                                         addressRecycler.setAdapter(addressAdapter);
                                         addressAdapter.setOnItemClickListener1(this);
+                                        addressRecycler.setVisibility(View.VISIBLE);
                                         addressAdapter.notifyDataSetChanged();
                                     }
                                 });
@@ -1048,7 +1050,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                             fd.setLastName(depLastName.getText().toString());
                             fd.setName(depFirst.getText().toString() + " " + depLastName.getText().toString());
                             fd.setBloodGrp(depBG.getText().toString());
-                            fd.setProfessionTxt(depBG.getText().toString());
+                            fd.setProfessionTxt(depProf.getText().toString());
                             fd.setProfession(z_Ocup_ID);
                             // The number is stored with the +91 prefix, so "9876543210" becomes
                             // "+919876543210". The field is therefore read as holding the number
@@ -1063,6 +1065,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                                     addOnCompleteListener(task -> {
                                         if (task.isSuccessful()) {
                                             addDialog.dismiss();
+                                            fd.setRefID(task.getResult().getPath());
                                             // familyDetailAdapter exists only once the load has
                                             // shown dependents, so it is built here when the list
                                             // holds a single entry. Later saves just notify it.
