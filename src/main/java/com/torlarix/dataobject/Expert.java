@@ -27,6 +27,7 @@ public class Expert {
     private int minPrice;
     private String timeFrame;
     private String serviceLimit;
+    private String alt_mobile;
 
     public int getId() {
         return id;
@@ -190,5 +191,16 @@ public class Expert {
 
     public void setServiceLimit(String serviceLimit) {
         this.serviceLimit = serviceLimit;
+    }
+
+    /**
+     * The contact number given on the listing form; CatalogActivity shows it as "alt_mobile".
+     */
+    public String getAlt_mobile() {
+        return alt_mobile;
+    }
+
+    public void setAlt_mobile(String alt_mobile) {
+        this.alt_mobile = alt_mobile;
     }
 }

@@ -365,6 +365,7 @@ public class AgentEnrollmentActivity extends BaseActivity {
 
                         expert.setMobileNumber(StemsPreferences.getMobileNumber());
                         expert.setPinCode(pin_code.getText().toString());
+                        expert.setAlt_mobile(contactNo.getText().toString());
                         expert.setCategory_name("expert");
                         expert.setStatus("Active");
                         expert.setServiceLimit(rangeVal.getText().toString());

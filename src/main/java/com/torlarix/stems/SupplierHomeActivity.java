@@ -320,6 +320,7 @@ public class SupplierHomeActivity extends BaseActivity implements QuotationListA
                     // The adapter is rebuilt and its listener reattached on every save.
                     db.collection("quotations").add(quotationVO).addOnCompleteListener(task -> {
                         if (task.isSuccessful()) {
+                            quotationVO.setRefID(task.getResult().getPath());
                             quotationsList.add(quotationVO);
                             quotationListAdapter = new QuotationListAdapter(getApplicationContext(),quotationsList);
                             serviceRecycler.setAdapter(quotationListAdapter);
