@@ -520,5 +520,9 @@ public class SupplierSideTest extends StemsCase {
 
         clickInRow(listing.findViewById(R.id.refer_list), "Mahesh", R.id.call_text);
         assertEquals("tel:9000000002", org.robolectric.Shadows.shadowOf(app).getNextStartedActivity().getDataString());
+
+        clickInRow(listing.findViewById(R.id.status_list), "Tap repair", R.id.chip_txt);
+        until(() -> texts(listing).contains("Suresh"));
+        assertFalse(texts(listing).contains("Mahesh"));
     }
 }
