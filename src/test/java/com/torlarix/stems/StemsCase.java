@@ -59,6 +59,8 @@ public abstract class StemsCase {
         clearStatic(StemsPreferences.class, "preferences");
         clearStatic(StemsPreferences.class, "userProfile");
         clearStatic(StemsPreferences.class, "member");
+        // Material queues a snackbar behind one still showing from an earlier test.
+        clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
         app = RuntimeEnvironment.getApplication();
         // An installed app is signed, and SplashScreen reads its signature.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
