@@ -27,13 +27,9 @@ public class DialogPartyTypeAdapter extends BaseAdapter {
         fontTypes = new FontTypes(context);
     }
 
-    /**
-     * The row count is fixed at five, so the list must hold at least five entries; entries past
-     * the fifth are never shown.
-     */
     @Override
     public int getCount() {
-        return 5;
+        return partyTypeList.size();
     }
 
     @Override

@@ -22,11 +22,23 @@ public class PassBookTxnHistoryVO {
         return txnAmount;
     }
 
+    public void setTxnAmount(String txnAmount) {
+        this.txnAmount = txnAmount;
+    }
+
     public String getPaymentMode() {
         return paymentMode;
     }
 
+    public void setPaymentMode(String paymentMode) {
+        this.paymentMode = paymentMode;
+    }
+
     public String getRemarks() {
         return remarks;
+    }
+
+    public void setRemarks(String remarks) {
+        this.remarks = remarks;
     }
 }

@@ -15,11 +15,23 @@ public class PassbookVO {
         return cashBalance;
     }
 
+    public void setCashBalance(double cashBalance) {
+        this.cashBalance = cashBalance;
+    }
+
     public double getCreditBalance() {
         return creditBalance;
     }
 
+    public void setCreditBalance(double creditBalance) {
+        this.creditBalance = creditBalance;
+    }
+
     public List<PassBookTxnHistoryVO> getPassBookTxnHistoryVOList() {
         return passBookTxnHistoryVOList;
+    }
+
+    public void setPassBookTxnHistoryVOList(List<PassBookTxnHistoryVO> passBookTxnHistoryVOList) {
+        this.passBookTxnHistoryVOList = passBookTxnHistoryVOList;
     }
 }

@@ -13,11 +13,23 @@ public class Payment {
         return refNo;
     }
 
+    public void setRefNo(String refNo) {
+        this.refNo = refNo;
+    }
+
     public String getDate() {
         return date;
     }
 
+    public void setDate(String date) {
+        this.date = date;
+    }
+
     public String getAmount() {
         return amount;
+    }
+
+    public void setAmount(String amount) {
+        this.amount = amount;
     }
 }

@@ -14,11 +14,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.torlarix.adapter.DialogPartyTypeAdapter;
 import com.torlarix.dataobject.PartyType;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -66,9 +70,27 @@ public class FoodBookingFormActivity extends BaseActivity {
         if(!HttpUtils.isNetworkAvailable(getApplicationContext())){
             networkSnackBarForGet();
         }
+        else{
+            getPartyTypes();
+        }
         setFontType(R.id.function_type_text, R.id.function_type_val, R.id.function_location_text,R.id.function_location_val,R.id.party_date_text,
                 R.id.party_date_val, R.id.invites_text, R.id.invites_val, R.id.select_btn);
     }
+
+    private void getPartyTypes() {
+        partyTypeList = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("PartyType").orderBy("id", Query.Direction.ASCENDING).get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                for (DocumentSnapshot ds : task.getResult().getDocuments()) {
+                    PartyType partyType = new PartyType();
+                    partyType.setId(ds.get("id", Integer.class));
+                    partyType.setName(ds.getString("name"));
+                    partyTypeList.add(partyType);
+                }
+            }
+        });
+    }
+
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         int id = item.getItemId();

@@ -17,9 +17,14 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.PassbookAdapter;
+import com.torlarix.dataobject.PassBookTxnHistoryVO;
 import com.torlarix.dataobject.PassbookVO;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 import com.torlarix.utils.ValidationUtils;
 
@@ -28,6 +33,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Shows postpaid (credit) and prepaid (cash) balances and the transaction history grouped by day.
@@ -130,12 +137,34 @@ public class MyPassBookActivity extends BaseActivity{
 
     private void getMyTransactions() {
 
-        // process() does nothing. afterPostExecute renders whatever passbookVO holds at that
-        // point.
+        // process() reads the member's passbook, with its transactions; afterPostExecute renders
+        // whatever passbookVO holds at that point.
         StemsAsyncTask stemsAsyncTask = new StemsAsyncTask(MyPassBookActivity.this) {
             @Override
             public void process() {
-
+                try {
+                    for (DocumentSnapshot ds : Tasks.await(FirebaseFirestore.getInstance().collection("PassbookVO")
+                            .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get()).getDocuments()) {
+                        passbookVO = new PassbookVO();
+                        passbookVO.setCashBalance(ds.get("cashBalance", Double.class));
+                        passbookVO.setCreditBalance(ds.get("creditBalance", Double.class));
+                        List<Map<String, Object>> txns = (List<Map<String, Object>>) ds.get("passBookTxnHistoryVOList");
+                        if (txns != null) {
+                            List<PassBookTxnHistoryVO> txnList = new ArrayList<>();
+                            for (Map<String, Object> txn : txns) {
+                                PassBookTxnHistoryVO txnVO = new PassBookTxnHistoryVO();
+                                txnVO.setTxnDate((String) txn.get("txnDate"));
+                                txnVO.setTxnAmount((String) txn.get("txnAmount"));
+                                txnVO.setPaymentMode((String) txn.get("paymentMode"));
+                                txnVO.setRemarks((String) txn.get("remarks"));
+                                txnList.add(txnVO);
+                            }
+                            passbookVO.setPassBookTxnHistoryVOList(txnList);
+                        }
+                    }
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
             @SuppressLint("SetTextI18n")

@@ -3,6 +3,7 @@ package com.torlarix.stems;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -11,11 +12,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.MyPaymentAdapter;
 import com.torlarix.dataobject.Payment;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -54,10 +59,32 @@ public class MyPaymentActivity extends BaseActivity {
         default_text = findViewById(R.id.default_text);
         setFontType(R.id.default_text);
 
-        // When offline, only the snackbar is shown. No payment data is requested in this method.
+        // When offline, only the snackbar is shown; otherwise the member's payments are loaded.
         if(!HttpUtils.IsNetwork(getApplicationContext())){
             networkSnackBarForGet();
         }
+        else{
+            getMyPayments();
+        }
+    }
+
+    private void getMyPayments() {
+        paymentList = new ArrayList<>();
+        FirebaseFirestore.getInstance().collection("Payment").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                for (DocumentSnapshot ds : task.getResult().getDocuments()) {
+                    Payment payment = new Payment();
+                    payment.setRefNo(ds.getString("refNo"));
+                    payment.setDate(ds.getString("date"));
+                    payment.setAmount(ds.getString("amount"));
+                    paymentList.add(payment);
+                }
+                adapter = new MyPaymentAdapter(getApplicationContext(), paymentList);
+                paymentRecycler.setAdapter(adapter);
+                // With no payments the empty-state text shows instead of the list.
+                defaultLayout.setVisibility(paymentList.isEmpty() ? View.VISIBLE : View.GONE);
+            }
+        });
     }
 
     @Override

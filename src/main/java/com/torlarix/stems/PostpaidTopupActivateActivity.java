@@ -11,6 +11,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
 import com.torlarix.adapter.PostpaidTopupAdapter;
 import com.torlarix.dataobject.PassbookVO;
 import com.torlarix.dataobject.TopupVO;
@@ -72,7 +75,23 @@ public class PostpaidTopupActivateActivity extends BaseActivity implements Postp
         LinearLayoutManager layoutManager = new LinearLayoutManager(getApplicationContext());
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         topupsRecyclerview.setLayoutManager(layoutManager);
+        getTopups();
 
+    }
+
+    private void getTopups() {
+        FirebaseFirestore.getInstance().collection("TopupVO").orderBy("topupVal", Query.Direction.ASCENDING).get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                for (DocumentSnapshot ds : task.getResult().getDocuments()) {
+                    TopupVO topupVO = new TopupVO();
+                    topupVO.setTopupVal(ds.get("topupVal", Integer.class));
+                    topupVOList.add(topupVO);
+                }
+                postpaidTopupAdapter = new PostpaidTopupAdapter(getApplicationContext(), topupVOList);
+                postpaidTopupAdapter.setOnItemClickListener1(this);
+                topupsRecyclerview.setAdapter(postpaidTopupAdapter);
+            }
+        });
     }
     @Override
     public void onClick(View view){
