@@ -69,4 +69,9 @@ public class DocumentSnapshot {
     public Boolean getBoolean(String field) {
         return get(field, Boolean.class);
     }
+
+    /** The document as an object of the class (BeanMapper); null when the document does not exist. */
+    public <T> T toObject(Class<T> type) {
+        return data == null ? null : BeanMapper.toObject(data, type);
+    }
 }

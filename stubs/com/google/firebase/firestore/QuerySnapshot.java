@@ -1,6 +1,7 @@
 // Stand-in for the real Firebase Firestore QuerySnapshot: the documents a query matched.
 package com.google.firebase.firestore;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class QuerySnapshot {
@@ -20,5 +21,14 @@ public class QuerySnapshot {
 
     public int size() {
         return documents.size();
+    }
+
+    /** Each document as an object of the class, in order (DocumentSnapshot.toObject). */
+    public <T> List<T> toObjects(Class<T> type) {
+        List<T> objects = new ArrayList<>();
+        for (DocumentSnapshot document : documents) {
+            objects.add(document.toObject(type));
+        }
+        return objects;
     }
 }

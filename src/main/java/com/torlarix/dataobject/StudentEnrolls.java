@@ -3,7 +3,7 @@ package com.torlarix.dataobject;
 import java.util.List;
 
 /**
- * A student enrolment with the classes chosen.
+ * A student enrolment with the classes chosen; mobileNumber is the contact number given.
  */
 public class StudentEnrolls {
 
@@ -12,9 +12,14 @@ public class StudentEnrolls {
     private String medium;
     private String className;
     private List<Classes> classList;
+    private String mobileNumber;
 
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     public String getImageUrl() {
@@ -25,11 +30,31 @@ public class StudentEnrolls {
         return medium;
     }
 
+    public void setMedium(String medium) {
+        this.medium = medium;
+    }
+
     public String getClassName() {
         return className;
     }
 
+    public void setClassName(String className) {
+        this.className = className;
+    }
+
     public List<Classes> getClassList() {
         return classList;
+    }
+
+    public void setClassList(List<Classes> classList) {
+        this.classList = classList;
+    }
+
+    public String getMobileNumber() {
+        return mobileNumber;
+    }
+
+    public void setMobileNumber(String mobileNumber) {
+        this.mobileNumber = mobileNumber;
     }
 }

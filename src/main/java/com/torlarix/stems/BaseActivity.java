@@ -38,10 +38,14 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.navigation.NavigationView;
 import com.google.android.material.snackbar.Snackbar;
 import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogKeyValueAdapter;
 import com.torlarix.adapter.DialogListingAdapter;
 import com.torlarix.adapter.DialogLocationAdapter;
@@ -51,6 +55,7 @@ import com.torlarix.adapter.ImageDialogAdapter;
 import com.torlarix.dataobject.Areas;
 import com.torlarix.dataobject.KeyValueVO;
 import com.torlarix.dataobject.LocationDetails;
+import com.torlarix.dataobject.SaveResult;
 import com.torlarix.dataobject.SubServices;
 import com.torlarix.helper.StemsPreferences;
 import com.torlarix.helper.StemsTextWatcher;
@@ -61,6 +66,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Base of the app's screens: fonts, snackbars, validation, the common pickers, the camera/gallery
@@ -70,8 +76,7 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
 
     protected FontTypes fontTypes;
     /**
-     * Pick lists of the enrolment forms. Nothing in the app names a source for them, so they start
-     * empty and their pickers open with no entries.
+     * Pick lists of the enrolment forms, filled by loadPickLists().
      */
     protected List<Areas> areasList = new ArrayList<>();
     protected List<SubServices> subServicesList = new ArrayList<>();
@@ -287,6 +292,37 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
         dialog.show();
+    }
+
+    /**
+     * Fills the enrolment forms' pick lists from Firestore: areasList from Areas, subServicesList
+     * from SubServices and qualificationList from the Qualification_Type of Qualifications.
+     */
+    public void loadPickLists() {
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        db.collection("Areas").get().addOnSuccessListener(snapshot -> areasList.addAll(snapshot.toObjects(Areas.class)));
+        db.collection("SubServices").get().addOnSuccessListener(snapshot -> subServicesList.addAll(snapshot.toObjects(SubServices.class)));
+        db.collection("Qualifications").get().addOnSuccessListener(snapshot -> {
+            for (DocumentSnapshot document : snapshot.getDocuments()) {
+                qualificationList.add(document.getString("Qualification_Type"));
+            }
+        });
+    }
+
+    /**
+     * Waits for a Firestore or Storage task, so it runs off the main thread (in a StemsAsyncTask's
+     * process()): the result's message is "Success", or else the failure's message.
+     */
+    public SaveResult awaitResult(Task<?> task) {
+        SaveResult result = new SaveResult();
+        try {
+            Tasks.await(task);
+            result.setSuccess(true);
+            result.setErrorMessage("Success");
+        } catch (ExecutionException | InterruptedException e) {
+            result.setErrorMessage(e.getMessage());
+        }
+        return result;
     }
 
     /**

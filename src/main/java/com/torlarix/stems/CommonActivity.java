@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.CommonListingAdapter;
 import com.torlarix.adapter.ServicesListAdapter;
 import com.torlarix.dataobject.CommonVO;
@@ -316,6 +317,7 @@ public class CommonActivity extends BaseActivity implements CommonListingAdapter
         }
         setFontType(R.id.heading);
         headerText.setTextSize(14);
+        loadPickLists();
         // Without a network this only warns. The form is still built and can still be filled in.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             networkSnackBarForGet();
@@ -349,7 +351,8 @@ public class CommonActivity extends BaseActivity implements CommonListingAdapter
     }
 
     /**
-     * Builds a CommonVO from the current field values and the live selection list.
+     * Builds a CommonVO from the current field values and the live selection list, and adds it to
+     * the CommonVO collection.
      */
     private void postForm() {
         new StemsAsyncTask(CommonActivity.this) {
@@ -361,6 +364,7 @@ public class CommonActivity extends BaseActivity implements CommonListingAdapter
                 commonVO.setServiceList(selectedServices);
                 commonVO.setLocation(locationVal.getText().toString());
                 commonVO.setAgeORexp(descriptionVal.getText().toString());
+                saveResult = awaitResult(FirebaseFirestore.getInstance().collection("CommonVO").add(commonVO));
             }
 
             @Override

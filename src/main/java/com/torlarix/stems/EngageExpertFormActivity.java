@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogServicesAdapter;
 import com.torlarix.dataobject.Areas;
 import com.torlarix.dataobject.MaintenanceService;
@@ -39,8 +40,6 @@ public class EngageExpertFormActivity extends BaseActivity {
     private TextView locationVal;
     private EditText descriptionVal;
     private TextView confirmBtn;
-    List<SubServices> subServicesList;
-    List<Areas> areasList;
     TextView headerText;
 
     int serviceid;
@@ -160,7 +159,7 @@ public class EngageExpertFormActivity extends BaseActivity {
         StemsAsyncTask async = new StemsAsyncTask(EngageExpertFormActivity.this) {
             @Override
             protected void process() {
-
+                loadPickLists();
             }
 
             @Override
@@ -229,6 +228,7 @@ public class EngageExpertFormActivity extends BaseActivity {
                 maintenanceService.setLocation(locationVal.getText().toString());
                 maintenanceService.setLocalityId(area_id);
                 maintenanceService.setServiceDescription(descriptionVal.getText().toString());
+                saveResult = awaitResult(FirebaseFirestore.getInstance().collection("MaintenanceService").add(maintenanceService));
             }
 
             @Override

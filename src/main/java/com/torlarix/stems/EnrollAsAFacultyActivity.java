@@ -10,12 +10,16 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.EnrollFacultyAdapter;
 import com.torlarix.dataobject.FacultyEnrolls;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Screen listing the user's faculty enrolments, with a button that opens the enrolment form.
@@ -99,7 +103,12 @@ public class EnrollAsAFacultyActivity extends BaseActivity {
         new StemsAsyncTask(EnrollAsAFacultyActivity.this) {
             @Override
             protected void process() {
-
+                try {
+                    facEnrolls = Tasks.await(FirebaseFirestore.getInstance().collection("FacultyEnrolls")
+                            .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get()).toObjects(FacultyEnrolls.class);
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -11,12 +11,16 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.EnrolStudentAdapter;
 import com.torlarix.dataobject.StudentEnrolls;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Screen showing the student's enrolment history, with a button that opens the student enrolment
@@ -113,7 +117,12 @@ public class EnrollAsAStudentActivity extends BaseActivity {
         new StemsAsyncTask(EnrollAsAStudentActivity.this) {
             @Override
             protected void process() {
-
+                try {
+                    enrolls = Tasks.await(FirebaseFirestore.getInstance().collection("StudentEnrolls")
+                            .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get()).toObjects(StudentEnrolls.class);
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
             }
 
             @Override

@@ -15,10 +15,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogServicesAdapter;
 import com.torlarix.dataobject.Areas;
+import com.torlarix.dataobject.CoachEnrolls;
 import com.torlarix.dataobject.SaveResult;
 import com.torlarix.dataobject.SubServices;
+import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
@@ -38,12 +41,9 @@ public class EnrollCoachFormActivity extends BaseActivity {
     TextView qualificationVal;
     TextView locationVal;
     TextView confirmBtn;
-    List<String> qualificationList;
     int service_id;
-    List<Areas> areasList;
     SaveResult saveResult;
     int area_id;
-    List<SubServices> subServicesList;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -112,6 +112,8 @@ public class EnrollCoachFormActivity extends BaseActivity {
                                         // 10 or more characters pass this check.
                                         if(numberVal.length()<10){
                                             setSnackBarValidation("Mobile number should be 10 digits");
+                                        } else {
+                                            post_coach_form();
                                         }
                                     }
                                 }
@@ -121,6 +123,7 @@ public class EnrollCoachFormActivity extends BaseActivity {
                 }
             }
         });
+        loadPickLists();
         // This check uses isNetworkAvailable rather than IsNetwork. When offline, only the
         // snackbar is shown and the form stays on screen.
         if(!HttpUtils.isNetworkAvailable(getApplicationContext())){
@@ -140,6 +143,36 @@ public class EnrollCoachFormActivity extends BaseActivity {
         return super.onOptionsItemSelected(item);
     }
 
+
+    /**
+     * Adds the enrolment to the CoachEnrolls collection. Only the message "Success" closes the
+     * form; any other message is shown and the form stays open.
+     */
+    private void post_coach_form() {
+        new StemsAsyncTask(EnrollCoachFormActivity.this) {
+            @Override
+            protected void process() {
+                CoachEnrolls coachEnrolls = new CoachEnrolls();
+                coachEnrolls.setName(nameVal.getText().toString());
+                coachEnrolls.setMobileNumber(numberVal.getText().toString());
+                coachEnrolls.setSportId(service_id);
+                coachEnrolls.setServiceId(serviceid);
+                coachEnrolls.setLocation(locationVal.getText().toString());
+                coachEnrolls.setQualification(qualificationVal.getText().toString());
+                coachEnrolls.setExperience(experienceVal.getText().toString());
+                saveResult = awaitResult(FirebaseFirestore.getInstance().collection("CoachEnrolls").add(coachEnrolls));
+            }
+
+            @Override
+            protected void afterPostExecute() {
+                setSnackBarValidation(saveResult.getErrorMessage());
+                hideKeyBoard(EnrollCoachFormActivity.this);
+                if ("Success".equals(saveResult.getErrorMessage())) {
+                    finish();
+                }
+            }
+        }.execute();
+    }
 
     /**
      * Sub-service picker. Tapping a row puts its name into textView and its id into service_id,

@@ -18,19 +18,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogClassAdapter;
 import com.torlarix.adapter.DialogGroupAdapter;
 import com.torlarix.adapter.DialogSubjectsAdapter;
 import com.torlarix.adapter.SubjectAdapter;
 import com.torlarix.dataobject.Classes;
+import com.torlarix.dataobject.FacultyEnrolls;
 import com.torlarix.dataobject.Groups;
 import com.torlarix.dataobject.SaveResult;
 import com.torlarix.dataobject.Subjects;
+import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 import com.torlarix.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -52,7 +56,7 @@ public class EnrolmentFormActivity extends BaseActivity implements DialogSubject
     boolean group;
     Button branchButton;
     TextView branchText;
-    List<String> mediumList, qualificationList;
+    List<String> mediumList;
     RecyclerView addSubRecycler, subjectRecycler;
     SubjectAdapter subjectAdapter;
     LinearLayout subLayout;
@@ -104,6 +108,8 @@ public class EnrolmentFormActivity extends BaseActivity implements DialogSubject
         addSubRecycler.setNestedScrollingEnabled(false);
         saveBtn = (TextView) findViewById(R.id.save_btn);
 
+        loadPickLists();
+        FirebaseFirestore.getInstance().collection("Classes").get().addOnSuccessListener(snapshot -> classesList = snapshot.toObjects(Classes.class));
         // With no network, only a snack bar is shown; the form still sets itself up.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             networkSnackBarForGet();
@@ -146,6 +152,8 @@ public class EnrolmentFormActivity extends BaseActivity implements DialogSubject
                         StringUtils.isNullOrEmpty(locationVal.getText().toString())
                         || StringUtils.isNullOrEmpty(numberVal.getText().toString()) || StringUtils.isNullOrEmpty(qualificationVal.getText().toString())) {
                     setSnackBarValidation("Fill all the fields");
+                } else {
+                    postFacultyForm();
                 }
             }
         });
@@ -156,6 +164,37 @@ public class EnrolmentFormActivity extends BaseActivity implements DialogSubject
 
         setFontType(R.id.name_val, R.id.number_val, R.id.location_val, R.id.qualification_val, R.id.medium_val,
                 R.id.save_btn, R.id.query_about_u_val);
+    }
+
+    /**
+     * Adds the enrolment, with the subjects picked and the last standard picked, to the
+     * FacultyEnrolls collection. On "Success" the form closes; other messages are shown.
+     */
+    private void postFacultyForm() {
+        new StemsAsyncTask(EnrolmentFormActivity.this) {
+            @Override
+            protected void process() {
+                FacultyEnrolls enrolls = new FacultyEnrolls();
+                enrolls.setName(nameVal.getText().toString().trim());
+                enrolls.setMobileNumber(numberVal.getText().toString());
+                enrolls.setLocationName(locationVal.getText().toString());
+                enrolls.setMedium(mediumVal.getText().toString());
+                enrolls.setQualification(qualificationVal.getText().toString());
+                enrolls.setAboutYou(aboutYouVal.getText().toString());
+                enrolls.setExperienceCount(experienceVal.getText().toString());
+                enrolls.setSubjects(selectedSubjects);
+                enrolls.setClassList(classes == null ? Collections.<Classes>emptyList() : Collections.singletonList(classes));
+                saveResult = awaitResult(FirebaseFirestore.getInstance().collection("FacultyEnrolls").add(enrolls));
+            }
+
+            @Override
+            protected void afterPostExecute() {
+                setSnackBarValidation(saveResult.getErrorMessage());
+                if ("Success".equals(saveResult.getErrorMessage())) {
+                    finish();
+                }
+            }
+        }.execute();
     }
 
     @Override

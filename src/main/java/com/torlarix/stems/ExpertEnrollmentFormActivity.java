@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogServicesAdapter;
 import com.torlarix.dataobject.Areas;
 import com.torlarix.dataobject.ExpertEnrolls;
@@ -38,8 +39,6 @@ public class ExpertEnrollmentFormActivity extends BaseActivity {
     TextView serviceTypeText, descriptionTitleText;
     public int service_id;
     private int area_id;
-    List<Areas> areasList;
-    List<SubServices> subServicesList;
     SaveResult saveResult;
 
     @Override
@@ -125,6 +124,7 @@ public class ExpertEnrollmentFormActivity extends BaseActivity {
                 }
             }
         });
+        loadPickLists();
         // Being offline at start only shows a snackbar. The form stays usable and the check is not
         // repeated on submit.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
@@ -186,7 +186,8 @@ public class ExpertEnrollmentFormActivity extends BaseActivity {
 
     /**
      * Posts the form through StemsAsyncTask. process() builds an ExpertEnrolls bean from the
-     * current field text, and afterPostExecute() reports the outcome.
+     * current field text and adds it to the ExpertEnrolls collection, and afterPostExecute()
+     * reports the outcome.
      */
     private void post_expert_form() {
 
@@ -202,6 +203,7 @@ public class ExpertEnrollmentFormActivity extends BaseActivity {
                 postBean.setLocation(locationVal.getText().toString());
                 postBean.setLocalityId(area_id);
                 postBean.setServiceDescription(descriptionVal.getText().toString());
+                saveResult = awaitResult(FirebaseFirestore.getInstance().collection("ExpertEnrolls").add(postBean));
 
 
             }

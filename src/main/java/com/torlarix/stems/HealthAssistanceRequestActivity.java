@@ -114,6 +114,7 @@ public class HealthAssistanceRequestActivity extends BaseActivity {
         setFontType(R.id.heading);
         headerText.setTextSize(14);
 
+        loadPickLists();
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             networkSnackBarForGet();
         }

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.firebase.firestore.FirebaseFirestore;
+
 import com.torlarix.adapter.DialogServicesAdapter;
 import com.torlarix.dataobject.PlayerEnrolls;
 import com.torlarix.dataobject.SaveResult;
@@ -33,7 +35,6 @@ public class PlayerEnrollmentActivity extends BaseActivity {
     EditText descriptionVal, expORageVal, ageVal, nameVal, numberVal;
     int serviceid, service_id, area_id;
     SaveResult saveResult;
-    List<SubServices> subServicesList;
     String serviceName;
 
     @Override
@@ -118,6 +119,7 @@ public class PlayerEnrollmentActivity extends BaseActivity {
 
         });
 
+        loadPickLists();
         // Being offline only shows a warning. The form is still built and usable.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
 
@@ -200,6 +202,7 @@ public class PlayerEnrollmentActivity extends BaseActivity {
                  playerEnrolls.setSportId(service_id);
                  playerEnrolls.setLocation(locationVal.getText().toString());
                  playerEnrolls.setAge(ageVal.getText().toString());
+                 saveResult = awaitResult(FirebaseFirestore.getInstance().collection("PlayerEnrolls").add(playerEnrolls));
 
             }
 

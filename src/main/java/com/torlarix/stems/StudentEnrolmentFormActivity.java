@@ -19,6 +19,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.DialogClassAdapter;
 import com.torlarix.adapter.DialogGroupAdapter;
 import com.torlarix.adapter.DialogSubjectsAdapter;
@@ -26,12 +27,15 @@ import com.torlarix.adapter.SubjectAdapter;
 import com.torlarix.dataobject.Classes;
 import com.torlarix.dataobject.Groups;
 import com.torlarix.dataobject.SaveResult;
+import com.torlarix.dataobject.StudentEnrolls;
 import com.torlarix.dataobject.Subjects;
+import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 import com.torlarix.utils.StringUtils;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -115,6 +119,8 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
         addSubRecycler.setLayoutManager(linearLayoutManager);
         addSubRecycler.setNestedScrollingEnabled(false);
 
+        loadPickLists();
+        FirebaseFirestore.getInstance().collection("Classes").get().addOnSuccessListener(snapshot -> classesList = snapshot.toObjects(Classes.class));
         // Only shows a snackbar. The form still loads and stays usable offline.
         if (!HttpUtils.isNetworkAvailable(getApplicationContext())) {
             networkSnackBarForGet();
@@ -160,6 +166,8 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
                 if (StringUtils.isNullOrEmpty(nameVal.getText().toString()) || StringUtils.isNullOrEmpty(standardVal.getText().toString()) || StringUtils.isNullOrEmpty(locationVal.getText().toString()) || StringUtils.isNullOrEmpty(mediumVal.getText().toString())) {
                     setSnackBarValidation("Fill all the fields");
 
+                } else {
+                    postStudentForm();
                 }
             }
         });
@@ -169,6 +177,34 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
         setFontType(R.id.name_val, R.id.standard_val, R.id.location_val,R.id.medium_val, R.id.save_btn, R.id.con_no_val, R.id.query_about_u_val);
 
 
+    }
+
+    /**
+     * Adds the enrolment to the StudentEnrolls collection. On "Success" the form closes with
+     * RESULT_OK, so the enrolment screen loads its history again; other messages are shown.
+     */
+    private void postStudentForm() {
+        new StemsAsyncTask(StudentEnrolmentFormActivity.this) {
+            @Override
+            protected void process() {
+                StudentEnrolls enrolls = new StudentEnrolls();
+                enrolls.setName(nameVal.getText().toString());
+                enrolls.setMobileNumber(contactNo.getText().toString());
+                enrolls.setMedium(mediumVal.getText().toString());
+                enrolls.setClassName(standardVal.getText().toString());
+                enrolls.setClassList(Collections.singletonList(classes));
+                saveResult = awaitResult(FirebaseFirestore.getInstance().collection("StudentEnrolls").add(enrolls));
+            }
+
+            @Override
+            protected void afterPostExecute() {
+                setSnackBarValidation(saveResult.getErrorMessage());
+                if ("Success".equals(saveResult.getErrorMessage())) {
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            }
+        }.execute();
     }
 
     @Override
