@@ -53,6 +53,17 @@ public class StorageReference {
         return source.getTask();
     }
 
+    /** Where the file can be fetched from: its file:// URL here; fails when there is no file. */
+    public Task<Uri> getDownloadUrl() {
+        TaskCompletionSource<Uri> source = new TaskCompletionSource<>();
+        if (file.isFile()) {
+            source.setResult(Uri.fromFile(file));
+        } else {
+            source.setException(new IOException("Object does not exist at location " + getPath()));
+        }
+        return source.getTask();
+    }
+
     @Override
     public String toString() {
         return "gs://stand-in" + getPath();

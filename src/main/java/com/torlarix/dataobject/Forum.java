@@ -99,6 +99,10 @@ public class Forum {
         return delete;
     }
 
+    public void setDelete(boolean delete) {
+        this.delete = delete;
+    }
+
     public List<String> getForumImages() {
         return images == null ? null : Arrays.asList(images);
     }

@@ -12,7 +12,15 @@ public class LocationDetails {
         return lattitude;
     }
 
+    public void setLattitude(double lattitude) {
+        this.lattitude = lattitude;
+    }
+
     public double getLongitude() {
         return longitude;
+    }
+
+    public void setLongitude(double longitude) {
+        this.longitude = longitude;
     }
 }

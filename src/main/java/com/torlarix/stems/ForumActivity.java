@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
@@ -27,11 +28,18 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.Query;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageReference;
 import com.soundcloud.android.crop.Crop;
 import com.squareup.picasso.Picasso;
 import com.torlarix.adapter.ForumAdapter;
 import com.torlarix.dataobject.Forum;
 import com.torlarix.dataobject.SaveResult;
+import com.torlarix.dataobject.User;
 import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.FontTypes;
@@ -40,8 +48,15 @@ import com.torlarix.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ExecutionException;
 
 public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemClickListener{
     private AutoCompleteTextView addressText;
@@ -104,8 +119,9 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
         LinearLayoutManager publishImageRecyclerLayout = new LinearLayoutManager(getApplicationContext());
         publishImageRecyclerLayout.setOrientation(LinearLayoutManager.HORIZONTAL);
         publishImageRecycler.setLayoutManager(publishImageRecyclerLayout);
-        // An empty or missing profile image falls back to the bundled default picture.
-        if (StemsPreferences.getUserProfileGiven().getImage() != null && StemsPreferences.getUserProfileGiven().getImage().length() > 0) {
+        // No profile yet, or an empty or missing profile image, falls back to the bundled default
+        // picture.
+        if (StemsPreferences.getUserProfileGiven() != null && StemsPreferences.getUserProfileGiven().getImage() != null && StemsPreferences.getUserProfileGiven().getImage().length() > 0) {
             Picasso.get().load(StemsPreferences.getUserProfileGiven().getImage()).into(userImage);
         } else {
             userImage.setImageResource(R.drawable.default_user);
@@ -125,6 +141,92 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
             networkSnackBarForGet();
         }
         setFontType(R.id.share_problem_button,R.id.problem_text,R.id.title_text, R.id.description_text,R.id.images_button,R.id.publish_button);
+        // The answer comes back to onRequestPermissionsResult as request 11, which fills the
+        // address from the device's location.
+        ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 11);
+        getForumList();
+    }
+
+    /**
+     * Loads the posts of the Forum collection, newest first, into the list; the signed-in user's
+     * own posts show their delete and edit buttons.
+     */
+    private void getForumList() {
+        new StemsAsyncTask(this) {
+            @Override
+            public void process() {
+                forumList = new ArrayList<>();
+                try {
+                    for (DocumentSnapshot document : Tasks.await(FirebaseFirestore.getInstance().collection("Forum")
+                            .orderBy("id", Query.Direction.DESCENDING).get()).getDocuments()) {
+                        Forum post = document.toObject(Forum.class);
+                        post.setImages(((List<String>) document.get("forumImages")).toArray(new String[0]));
+                        post.setDelete(StemsPreferences.getMobileNumber() != null
+                                && StemsPreferences.getMobileNumber().equals(document.getString("mobileNumber")));
+                        forumList.add(post);
+                    }
+                } catch (ExecutionException | InterruptedException e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void afterPostExecute() {
+                adapter = new ForumAdapter(getApplicationContext(), forumList);
+                adapter.setOnItemClickListener1(ForumActivity.this);
+                forumRecyler.setAdapter(adapter);
+            }
+        }.execute();
+    }
+
+    /**
+     * Stores the post in the Forum collection under its id; a new post (id 0) takes the next
+     * free id, its author and time, and no likes or comments yet. The images are uploaded to
+     * Storage (forum_images/) and the post keeps their URLs. Runs in process().
+     */
+    private SaveResult publish(Forum forum) {
+        FirebaseFirestore db = FirebaseFirestore.getInstance();
+        try {
+            List<String> urls = new ArrayList<>();
+            for (String image : forum.getImages()) {
+                StorageReference reference = FirebaseStorage.getInstance().getReference("forum_images/" + UUID.randomUUID());
+                Tasks.await(reference.putBytes(Base64.decode(image, Base64.DEFAULT)));
+                urls.add(Tasks.await(reference.getDownloadUrl()).toString());
+            }
+            int id = forum.getId();
+            if (id == 0) {
+                for (DocumentSnapshot document : Tasks.await(db.collection("Forum").get()).getDocuments()) {
+                    id = Math.max(id, document.get("id", Integer.class));
+                }
+                Map<String, Object> post = author();
+                post.put("id", ++id);
+                post.put("time", new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US).format(new Date()));
+                post.put("likes", 0);
+                post.put("commentCount", 0);
+                post.put("comments", new ArrayList<>());
+                Tasks.await(db.document("Forum/" + id).set(post));
+            }
+            return awaitResult(db.document("Forum/" + id).update("title", forum.getTitle(), "description", forum.getDescription(),
+                    "location", forum.getLocation(), "latitude", locationDetails.getLattitude(),
+                    "longitude", locationDetails.getLongitude(), "forumImages", urls));
+        } catch (ExecutionException | InterruptedException e) {
+            SaveResult failed = new SaveResult();
+            failed.setErrorMessage(e.getMessage());
+            return failed;
+        }
+    }
+
+    /**
+     * Who writes a post or comment: the signed-in user's profile name and image (the mobile
+     * number while no profile is held) and mobile number.
+     */
+    static Map<String, Object> author() {
+        User user = StemsPreferences.getUserProfileGiven();
+        Map<String, Object> author = new HashMap<>();
+        author.put("userName", user == null ? StemsPreferences.getMobileNumber() : user.getFirstName() + " " + user.getLastName());
+        author.put("userImage", user == null ? null : user.getImage());
+        author.put("mobileNumber", StemsPreferences.getMobileNumber());
+        return author;
     }
 
     @Override
@@ -210,7 +312,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                                     images[i] = attachImageList.get(i);
                                 }
                                 forum.setImages(images);
-
+                                result = publish(forum);
                             }
 
                             @Override
@@ -227,6 +329,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                                     // Cancelling keeps them for the next attempt.
                                     attachImageList.clear();
                                     scrollView.fullScroll(View.FOCUS_UP);
+                                    getForumList();
                                 } else if (result != null && result.getErrorMessage() != null) {
                                     setSnackBarValidation(result.getErrorMessage());
                                 }
@@ -303,6 +406,8 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                 new StemsAsyncTask(this){
                     @Override
                     public void process() {
+                        result = awaitResult(FirebaseFirestore.getInstance().document("Forum/" + orderId)
+                                .update("likes", forumList.get(adapterPosition).getLikes() + 1));
                     }
                     @Override
                     public void afterPostExecute() {
@@ -336,12 +441,14 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
         new StemsAsyncTask(this){
             @Override
             public void process() {
+                result = awaitResult(FirebaseFirestore.getInstance().document("Forum/" + id).delete());
             }
 
             @Override
             public void afterPostExecute() {
                 if (result != null && result.isSuccess()) {
                     setSnackBarValidation(result.getErrorMessage());
+                    getForumList();
                 }
             }
         }.execute();
@@ -387,6 +494,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                     } else {
                         // Only the text before the comma is shown in the field.
                         addressText.setText(StringUtils.substringBefore(currentLocationText, ","));
+                        locationDetails = gpsTracker.getLocationDetails();
                     }
                     // The watcher is attached after the address text is set, so that programmatic
                     // text does not trigger it.

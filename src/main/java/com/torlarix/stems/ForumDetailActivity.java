@@ -17,6 +17,11 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentReference;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 import com.torlarix.adapter.ForumCommentAdapter;
 import com.torlarix.adapter.ForumPagerAdapter;
@@ -33,6 +38,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -216,9 +223,48 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
 
             @Override
             public void process() {
-
+                Task<DocumentSnapshot> task = FirebaseFirestore.getInstance().document("Forum/" + orderId).get();
+                SaveResult loaded = awaitResult(task);
+                if (loaded.isSuccess() && task.getResult().exists()) {
+                    result = loaded;
+                    forum = task.getResult().toObject(Forum.class);
+                    forum.setImages(((List<String>) task.getResult().get("forumImages")).toArray(new String[0]));
+                    comments.addAll(forum.getComments());
+                }
             }
         }.execute();
+    }
+
+    /**
+     * The comments of the post, read again from its Forum document; none when it is missing.
+     * Runs in process().
+     */
+    private List<Comment> loadComments() {
+        try {
+            Forum post = Tasks.await(FirebaseFirestore.getInstance().document("Forum/" + orderId).get()).toObject(Forum.class);
+            return post == null ? new ArrayList<>() : post.getComments();
+        } catch (ExecutionException | InterruptedException e) {
+            return new ArrayList<>();
+        }
+    }
+
+    /**
+     * Adds the comment, by the signed-in user, to the comments of the post's Forum document and
+     * updates its comment count. Runs in process().
+     */
+    private void addComment(String text) {
+        DocumentReference post = FirebaseFirestore.getInstance().document("Forum/" + orderId);
+        try {
+            List<Object> all = (List<Object>) Tasks.await(post.get()).get("comments");
+            Map<String, Object> comment = ForumActivity.author();
+            comment.put("id", all.size() + 1);
+            comment.put("postId", orderId);
+            comment.put("comment", text);
+            all.add(comment);
+            Tasks.await(post.update("comments", all, "commentCount", all.size()));
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
     }
 
     @Override
@@ -262,7 +308,7 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
 
                     @Override
                     public void process() {
-
+                        comments.addAll(loadComments());
                     }
                 }.execute();
                 break;
@@ -272,6 +318,7 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
                 // Empty text shows a validation snackbar. Non-empty text is cleared before the
                 // network check, so it is discarded even when offline.
                 if (!commentEditText.getText().toString().isEmpty()) {
+                    final String text = commentEditText.getText().toString();
                     commentEditText.setText("");
                     if (HttpUtils.IsNetwork(getApplicationContext())) {
                         if (orderId > 0) {
@@ -303,7 +350,8 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
 
                                 @Override
                                 public void process() {
-
+                                    addComment(text);
+                                    comments.addAll(loadComments());
                                 }
                             }.execute();
                         }

@@ -8,6 +8,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 
+import com.torlarix.dataobject.LocationDetails;
+
 import java.io.IOException;
 import java.util.List;
 import java.util.Locale;
@@ -19,6 +21,7 @@ import java.util.Locale;
 public class GPSTracker {
     private final Context context;
     private final Activity activity;
+    private Location location;
 
     public GPSTracker(Context context, Activity activity) {
         this.context = context;
@@ -33,7 +36,7 @@ public class GPSTracker {
     @SuppressLint("MissingPermission")
     public String getLocationAddress() {
         LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        Location location = null;
+        location = null;
         if (manager != null) {
             location = manager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
             if (location == null) {
@@ -62,6 +65,19 @@ public class GPSTracker {
         } catch (IOException e) {
             return "IO Exception: " + e.getMessage();
         }
+    }
+
+    /**
+     * The position getLocationAddress last read, or null when it found none.
+     */
+    public LocationDetails getLocationDetails() {
+        if (location == null) {
+            return null;
+        }
+        LocationDetails details = new LocationDetails();
+        details.setLattitude(location.getLatitude());
+        details.setLongitude(location.getLongitude());
+        return details;
     }
 
     private static void append(StringBuilder text, String part) {
