@@ -329,6 +329,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             public void onClick(View v) {
 
                 if (mItemClickListener != null) {
+                    mItemClickListener.onItemClickProductDetails(v, adapterPosition, holder.numberOfItemsText, "buy");
                 }
             }
         });

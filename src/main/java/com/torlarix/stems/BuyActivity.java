@@ -151,9 +151,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
             serviceID = extras.getString("serviceID");
             serviceType = extras.getString("service_type");
             isCartScreen = extras.getBoolean("is_cart");
-            if(!extras.getString("wishlistID").isEmpty()){
-                wishlistID = extras.getString("wishlistID");
-            }
+            wishlistID = extras.getString("wishlistID", "");
         }
 
         fontTypes = new FontTypes(getApplicationContext());
@@ -434,7 +432,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
                                                     }else {
                                                         product.getVariantDetail().add(variant);
                                                     }
-                                                    groupProducts.add(product);
+                                                    if (!groupProducts.contains(product)) groupProducts.add(product);
                                                     if (groupProducts.size() > 0){
                                                         productDetailsAdapter = new ProductAdapter(getApplicationContext(), groupProducts, cartItemList);
                                                         productRecycler.setAdapter(productDetailsAdapter);
@@ -1434,7 +1432,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
                         intent.putExtra("count",Integer.parseInt(dynamicTxt.getText().toString()));
                         intent.putExtra("variantId",variantId);
                         intent.putExtra("serviceID",serviceID);
-                        startActivityForResult(intent,104);
+                        startActivityForResult(intent,105);
                         break;
                 }
         }
@@ -1609,7 +1607,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
         super.onBackPressed();
         if (++backButtonCount > 1) {
             Intent intent = new Intent(this, AllSalesActivity.class);
-            intent.putExtra("serviceID", serviceID);
+            intent.putExtra("id", serviceID);
             intent.putExtra("service_type", serviceType);
             startActivity(intent);
         } else {

@@ -7,6 +7,7 @@ import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,15 +20,23 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.squareup.picasso.Picasso;
 import com.torlarix.adapter.ShoppingVariantsAdapter;
 import com.torlarix.dataobject.CartInfo;
+import com.torlarix.dataobject.CartItem;
 import com.torlarix.dataobject.Product;
 import com.torlarix.dataobject.SaveResult;
 import com.torlarix.dataobject.Variant;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
 import com.torlarix.utils.ValidationUtils;
+
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Shows one product with a horizontal list of its variants and a quantity stepper. The cart
@@ -35,7 +44,7 @@ import com.torlarix.utils.ValidationUtils;
  */
 public class ProductDetailActivity extends BaseActivity {
     private Product product;
-    private int productId;
+    private String productId;
     private TextView productName;
     private RecyclerView variantsRecyclerView;
     private TextView descriptionText;
@@ -66,7 +75,7 @@ public class ProductDetailActivity extends BaseActivity {
         // variantId.equals, so a "variantId" extra is required.
         Bundle b = getIntent().getExtras();
         if (b != null) {
-            productId = b.getInt("product_id");
+            productId = b.getString("product_id");
             count = b.getInt("count");
             variantId = b.getString("variantId");
             serviceID = b.getString("serviceID");
@@ -137,7 +146,37 @@ public class ProductDetailActivity extends BaseActivity {
         StemsAsyncTask stemsAsyncTask = new StemsAsyncTask(this) {
             @Override
             public void process() {
-
+                // Loads the product, its active variants with their cart counts, and the cart, as
+                // BuyActivity does.
+                FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+                try {
+                    product = new Product();
+                    for (DocumentSnapshot snapshot : Tasks.await(firestore.collection("ProductDetails").whereEqualTo("ID", productId).get()).getDocuments()) {
+                        product.setProductId(snapshot.getString("ID"));
+                        product.setProductName(snapshot.getString("Product_Name"));
+                        product.setImage(snapshot.getString("productImage"));
+                    }
+                    for (DocumentSnapshot documentSnapshot : Tasks.await(firestore.collection("ProductVariants").whereEqualTo("productName.ID", productId).whereEqualTo("status", "Active").get()).getDocuments()) {
+                        Variant variant = new Variant();
+                        variant.setVariantId(documentSnapshot.getString("ID"));
+                        variant.setProductId(productId);
+                        variant.setMarketPrice(documentSnapshot.getString("mrp"));
+                        variant.setDiscount(documentSnapshot.getString("discountPer"));
+                        variant.setFinalPrice(documentSnapshot.getString("discountPrice"));
+                        variant.setMeasurement(documentSnapshot.getString("variant"));
+                        variant.setRefID(documentSnapshot.getReference().getPath());
+                        variant.setAvail(documentSnapshot.getString("availability"));
+                        List<DocumentSnapshot> inCart = Tasks.await(firestore.collection("my_cart").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber())
+                                .whereEqualTo("variant_id", variant.getVariantId()).get()).getDocuments();
+                        if (!inCart.isEmpty()) {
+                            variant.setCartCount(inCart.get(0).get("quantity", Integer.class));
+                        }
+                        product.getVariantDetail().add(variant);
+                    }
+                    cartInfo = loadCartInfo();
+                } catch (ExecutionException | InterruptedException e) {
+                    Log.d("Product detail", String.valueOf(e.getMessage()));
+                }
             }
 
             @Override
@@ -248,6 +287,36 @@ public class ProductDetailActivity extends BaseActivity {
         StemsAsyncTask stemsAsyncTask = new StemsAsyncTask(this) {
             @Override
             public void process() {
+                // Adds the selected variant to my_cart, changes its quantity or deletes it at zero,
+                // as BuyActivity does, then reloads the cart totals.
+                FirebaseFirestore firestore = FirebaseFirestore.getInstance();
+                result = new SaveResult();
+                try {
+                    List<DocumentSnapshot> inCart = Tasks.await(firestore.collection("my_cart").whereEqualTo("variant_id", variant.getVariantId())
+                            .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get()).getDocuments();
+                    if (inCart.isEmpty() && quantity > 0) {
+                        CartItem item = new CartItem();
+                        item.setProductId(product.getProductId());
+                        item.setVariant_id(variant.getVariantId());
+                        item.setQuantity(quantity);
+                        item.setMarketPrice(variant.getMarketPrice());
+                        item.setFinalPrice(variant.getFinalPrice());
+                        item.setMeasurement(variant.getMeasurement());
+                        item.setImage(product.getImage());
+                        item.setProductName(product.getProductName());
+                        item.setMobileNumber(StemsPreferences.getMobileNumber());
+                        Tasks.await(firestore.collection("my_cart").add(item));
+                    } else if (!inCart.isEmpty() && quantity > 0) {
+                        Tasks.await(firestore.document(inCart.get(0).getReference().getPath()).update("quantity", quantity));
+                    } else if (!inCart.isEmpty()) {
+                        Tasks.await(firestore.document(inCart.get(0).getReference().getPath()).delete());
+                    }
+                    cartInfo = loadCartInfo();
+                    result.setSuccess(true);
+                    result.setErrorMessage("Success");
+                } catch (ExecutionException | InterruptedException e) {
+                    result.setErrorMessage(e.getMessage());
+                }
             }
 
             @Override
@@ -274,6 +343,22 @@ public class ProductDetailActivity extends BaseActivity {
         };
         // The progress indicator is turned off for stepper taps.
         stemsAsyncTask.setShowProgress(false).execute();
+    }
+
+    /**
+     * The member's cart: the number of items and their total price, as BuyActivity counts them.
+     */
+    private CartInfo loadCartInfo() throws ExecutionException, InterruptedException {
+        CartInfo info = new CartInfo();
+        double total = 0.0;
+        List<DocumentSnapshot> items = Tasks.await(FirebaseFirestore.getInstance().collection("my_cart")
+                .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get()).getDocuments();
+        for (DocumentSnapshot snapshot : items) {
+            total += snapshot.get("quantity", Integer.class) * Double.parseDouble(snapshot.getString("finalPrice"));
+        }
+        info.setCount(items.size());
+        info.setTotalPrice(total);
+        return info;
     }
 
     @Override
