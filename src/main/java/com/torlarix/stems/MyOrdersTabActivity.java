@@ -34,6 +34,8 @@ public class MyOrdersTabActivity extends BaseActivity {
         viewPager.setAdapter(new OrderTabAdapter(getSupportFragmentManager(), 2));
         TabLayout tabLayout = findViewById(R.id.tab_layout);
         tabLayout.setupWithViewPager(viewPager);
+        tabLayout.getTabAt(0).setText("Open");
+        tabLayout.getTabAt(1).setText("Closed");
     }
 
     @Override

@@ -199,8 +199,8 @@ public class OrderDetailActivity extends BaseActivity {
                 if (task.getResult().contains("location")) {
                     order.setBuyerLocation(task.getResult().getString("location"));
                 }
-                if (task.getResult().contains("delivery_place")) {
-                    order.setDelPlace(task.getResult().getString("delivery_place"));
+                if (task.getResult().contains("delPlace")) {
+                    order.setDelPlace(task.getResult().getString("delPlace"));
                 }
                 if (task.getResult().contains("delFlat")) {
                     order.setDelFlat(task.getResult().getString("delFlat"));

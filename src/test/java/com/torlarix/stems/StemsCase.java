@@ -20,6 +20,7 @@ import com.google.firebase.auth.PhoneAuthProvider;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.provider.FirebaseInitProvider;
 import com.squareup.picasso.PicassoProvider;
 import com.torlarix.helper.StemsPreferences;
 
@@ -62,7 +63,10 @@ public abstract class StemsCase {
         // An installed app is signed, and SplashScreen reads its signature.
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
                 new Signature[] {new Signature("5354454d53")};
+        // On a device the libraries' content providers start with the app: Picasso's, and Firebase's,
+        // which initialises FirebaseApp.
         Robolectric.setupContentProvider(PicassoProvider.class);
+        Robolectric.setupContentProvider(FirebaseInitProvider.class);
     }
 
     private static void clearStatic(Class<?> type, String name) throws Exception {
