@@ -135,6 +135,13 @@ public class OrdersTest extends StemsCase {
                 .putExtra("service_type", "Groceries").putExtra("wishlistID", ""));
         until(() -> ((RecyclerView) buy.findViewById(R.id.cart_recycler)).getChildCount() == 1);
         buy.findViewById(R.id.next_arrow).performClick();
+        // The saved address is offered; changing it picks from the member's addresses.
+        buy.findViewById(R.id.change_text).performClick();
+        idle();
+        RecyclerView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.address_recycler);
+        assertTrue(texts(addresses.getChildAt(0)).contains("12-3, MG Road, Pincode 500001"));
+        addresses.getChildAt(0).findViewById(R.id.address_item).performClick();
+        assertEquals("12-3\nMG Road\nPincode -500001", ((android.widget.TextView) buy.findViewById(R.id.address_text)).getText().toString());
         buy.findViewById(R.id.request_button).performClick();
         until(buy::isFinishing);
         OrderConfirmation confirmation = start(OrderConfirmation.class, nextStarted());
