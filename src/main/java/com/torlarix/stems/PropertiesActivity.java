@@ -2,16 +2,21 @@ package com.torlarix.stems;
 
 import android.os.Bundle;
 
+import com.torlarix.dataobject.Service;
+
 /**
  * The property list of one type, opened from a real-estate category of AllServicesActivity with
- * the category name as "propType". PropertyEnrollmentActivity lists "Properties" by propertyType
- * and writes the member's "enrollments", so this screen runs it with that name as "service_name".
+ * the category name as "propType". RealEstateActivity lists the "Properties" of the service it is
+ * given and marks or unmarks the member's "enrollments" on a tap, so this screen runs it with a
+ * service of that name.
  */
-public class PropertiesActivity extends PropertyEnrollmentActivity {
+public class PropertiesActivity extends RealEstateActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        getIntent().putExtra("service_name", getIntent().getStringExtra("propType"));
+        Service service = new Service();
+        service.setName(getIntent().getStringExtra("propType"));
+        getIntent().putExtra("service", service);
         super.onCreate(savedInstanceState);
     }
 }

@@ -90,6 +90,8 @@ public class PropertyEnrollmentActivity extends BaseActivity implements ServiceR
                 propEnrollments.setLocation(service.getLocation());
                 propEnrollments.setServiceCategory(service.getName());
                 propEnrollments.setMemberZID(StemsPreferences.getZohoID());
+                propEnrollments.setMobileNumber(StemsPreferences.getMobileNumber());
+                propEnrollments.setAction("add");
                 // The screen closes only after Firestore reports a successful add. On failure it
                 // stays open.
                 db.collection("enrollments").add(propEnrollments).addOnCompleteListener(task -> {
@@ -201,7 +203,9 @@ public class PropertyEnrollmentActivity extends BaseActivity implements ServiceR
         KeyValueVO keyValueVO = new KeyValueVO();
         if (service.isSelected()) {
             service.setSelected(false);
-            kvList.remove(position);
+            for (int i = kvList.size() - 1; i >= 0; i--) {
+                if (service.getZohoID().equals(kvList.get(i).getID())) kvList.remove(i);
+            }
         } else {
             service.setSelected(true);
             keyValueVO.setID(service.getZohoID());

@@ -31,8 +31,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Shows a service's description, the full property list with enrolled properties marked, and the
- * enrollment history. Tapping a property adds or deletes its enrollment in Firestore straight
+ * Shows a service's description, the properties of its type with enrolled properties marked, and
+ * the enrollment history. Tapping a property adds or deletes its enrollment in Firestore straight
  * away.
  */
 public class RealEstateActivity extends BaseActivity implements View.OnClickListener, MembersLeadsAdapter.OnItemClickListener, ServiceRegisAdapter.OnItemClickListener {
@@ -90,18 +90,19 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
         viewButton.setOnClickListener(this);
         setFontType(R.id.property_header, R.id.details_text, R.id.content_text, R.id.rqst_history_text,
                 R.id.view_btn);
-        // At creation only the properties are loaded. The history, and the selection marks that
-        // depend on it, come from getMyEnrollments, which is called only from onRestart.
-        getStemsProperties();
+        // The history loads first and then the properties, so the member's enrolments show
+        // marked.
+        getMyEnrollments();
     }
 
     /**
-     * Loads every document in "Properties" with no filter.
+     * Loads the documents in "Properties" whose propertyType is the service name in the heading
+     * (the service field changes to the tapped property).
      */
     private void getStemsProperties() {
         propertiesList = new ArrayList<>();
         FirebaseFirestore db = FirebaseFirestore.getInstance();
-        db.collection("Properties").get().addOnCompleteListener(task -> {
+        db.collection("Properties").whereEqualTo("propertyType", headerText.getText().toString()).get().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 if (task.getResult().size() > 0) {
                     List<DocumentSnapshot> list = task.getResult().getDocuments();
@@ -134,10 +135,11 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Loads the enrollments stored under the saved mobile number, one Leads per document. Entries
-     * are appended to requests, which this method does not clear.
+     * Loads the enrollments stored under the saved mobile number, one Leads per document, into a
+     * new requests list.
      */
     private void getMyEnrollments() {
+        requests = new ArrayList<>();
         FirebaseApp.initializeApp(getApplicationContext());
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("enrollments").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
@@ -237,7 +239,6 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
             }
             i++;
         }
-        service = serviceAdapter.getServiceItem(position);
         requests.remove(leads);
         requestHistoryAdapter.notifyDataSetChanged();
         serviceAdapter.notifyDataSetChanged();
@@ -281,8 +282,11 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
         kvList = new ArrayList<>();
         if (service.isSelected()) {
             service.setSelected(false);
-            Leads leads1 = requests.get(service.getId());
-            requests.remove(service.getId());
+            Leads leads1 = null;
+            for (Leads lead : requests) {
+                if (service.getZohoID().equals(lead.getiD())) leads1 = lead;
+            }
+            requests.remove(leads1);
             kvList.remove(service.getZohoID());
             requestHistoryAdapter.notifyDataSetChanged();
             FirebaseFirestore db = FirebaseFirestore.getInstance();
