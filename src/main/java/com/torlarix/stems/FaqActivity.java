@@ -2,6 +2,7 @@ package com.torlarix.stems;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
@@ -11,13 +12,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.FaqListAdapter;
 import com.torlarix.dataobject.StaticContent;
 import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * FAQ screen listing StaticContent entries. A second back press returns to HomeActivity instead of
@@ -70,8 +76,25 @@ public class FaqActivity extends BaseActivity {
 
     private void getStaticContentList() {
         StemsAsyncTask staticListGetTask = new StemsAsyncTask(this) {
+            /**
+             * Reads the "StaticContent" documents, one question and answer each. The list stays
+             * null when the read fails.
+             */
             @Override
             public void process() {
+                try {
+                    List<StaticContent> list = new ArrayList<>();
+                    for (DocumentSnapshot documentSnapshot : Tasks.await(FirebaseFirestore.getInstance()
+                            .collection("StaticContent").get()).getDocuments()) {
+                        StaticContent staticContent = new StaticContent();
+                        staticContent.setQuestion(documentSnapshot.getString("question"));
+                        staticContent.setAnswer(documentSnapshot.getString("answer"));
+                        list.add(staticContent);
+                    }
+                    staticContentList = list;
+                } catch (ExecutionException | InterruptedException e) {
+                    Log.e("FAQ", "StaticContent not read", e);
+                }
             }
 
             @Override
