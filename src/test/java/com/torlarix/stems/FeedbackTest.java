@@ -8,7 +8,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.storage.FirebaseStorage;
 import com.torlarix.dataobject.User;
@@ -38,10 +37,8 @@ public class FeedbackTest extends StemsCase {
 
     private static final String MOBILE = "9000000001";
 
-    /** The app started from SplashScreen, which initialises Firebase. */
     @Before
-    public void appStarted() {
-        FirebaseApp.initializeApp(app);
+    public void signedIn() {
         member(MOBILE);
     }
 

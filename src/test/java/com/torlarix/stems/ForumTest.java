@@ -17,7 +17,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.DocumentSnapshot;
 import com.torlarix.dataobject.User;
 import com.torlarix.helper.StemsPreferences;
@@ -43,8 +42,6 @@ public class ForumTest extends StemsCase {
 
     @Before
     public void signedInWithProfileAndLocation() {
-        // On a device FirebaseInitProvider does this at start; Storage needs it.
-        FirebaseApp.initializeApp(app);
         member("9876543210");
         User user = new User();
         user.setFirstName("Ravi");

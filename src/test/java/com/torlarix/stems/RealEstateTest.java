@@ -12,10 +12,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.torlarix.dataobject.Service;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,12 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class RealEstateTest extends StemsCase {
 
     private static final String MOBILE = "9000000001";
-
-    /** The app started from SplashScreen, which initialises Firebase. */
-    @Before
-    public void appStarted() {
-        FirebaseApp.initializeApp(app);
-    }
 
     /** Lays the list out and clicks the view with the id in its row. */
     static void clickRow(Activity activity, int listId, int row, int viewId) {

@@ -14,7 +14,6 @@ import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.FirebaseApp;
 import com.sun.net.httpserver.HttpServer;
 import com.torlarix.dataobject.User;
 import com.torlarix.helper.StemsPreferences;
@@ -72,9 +71,8 @@ public class SupplierSideTest extends StemsCase {
         System.setProperty("http.proxyPort", String.valueOf(pincodes.getAddress().getPort()));
     }
 
-    /** A signed-in member with a profile, after SplashScreen has set Firebase up as every start does. */
+    /** A signed-in member with a profile. */
     private void supplierMember() {
-        FirebaseApp.initializeApp(app);
         member(ME);
         User user = new User();
         user.setFirstName("Ravi");
