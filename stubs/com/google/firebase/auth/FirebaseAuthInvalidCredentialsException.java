@@ -5,14 +5,8 @@ package com.google.firebase.auth;
 import com.google.firebase.FirebaseException;
 
 public class FirebaseAuthInvalidCredentialsException extends FirebaseException {
-    private final String errorCode;
 
     public FirebaseAuthInvalidCredentialsException(String code, String message) {
-        super(message);
-        this.errorCode = code;
-    }
-
-    public String getErrorCode() {
-        return errorCode;
+        super(code + ": " + message);
     }
 }
