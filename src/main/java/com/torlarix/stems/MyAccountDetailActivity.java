@@ -1557,6 +1557,9 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
         ward = addDialog.findViewById(R.id.select_ward_val);
         saveAddress = addDialog.findViewById(R.id.save_button);
         addressType.setOnClickListener(this);
+        district.setOnClickListener(this);
+        taluka.setOnClickListener(this);
+        ward.setOnClickListener(this);
         pincode = addDialog.findViewById(R.id.pin_code_val);
         pincode.addTextChangedListener(new StemsTextWatcher() {
             @Override

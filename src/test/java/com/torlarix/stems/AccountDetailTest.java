@@ -81,6 +81,7 @@ public class AccountDetailTest extends StemsCase {
     public void addressFilledFromPincodeIsSavedListedAndDeleted() throws Exception {
         pincodeLookUp();
         put("Settings/AddressTypes", "option1", "Present Address", "option2", "Native Address", "option3", "Office", "option4", "Farm");
+        AccountTest.pickLists();
         MyAccountDetailActivity screen = details();
         tap(root(screen), R.id.add_button);
         View address = dialog();
@@ -90,11 +91,16 @@ public class AccountDetailTest extends StemsCase {
         until(() -> !text(address, R.id.select_district_val).isEmpty());
         assertEquals("Guntur", text(address, R.id.select_district_val));
         assertEquals("Tenali Bazar", text(address, R.id.locality_name_val));
+        pick(address, R.id.select_district_val, "Guntur");
+        pick(address, R.id.select_mandal_val, "Tenali");
+        pick(address, R.id.select_ward_val, "Kollipara");
         tap(address, R.id.save_button);
 
         List<DocumentSnapshot> saved = docs("MyAddresses", "mobileNumber", PHONE);
         assertEquals(1, saved.size());
-        assertEquals("Guntur", saved.get(0).getString("districtTxt"));
+        assertEquals(Arrays.asList("D1", "Guntur", "M1", "Tenali", "P1", "Kollipara"), Arrays.asList(saved.get(0).getString("district"),
+                saved.get(0).getString("districtTxt"), saved.get(0).getString("mandal"), saved.get(0).getString("mandalTxt"),
+                saved.get(0).getString("ward"), saved.get(0).getString("wardTxt")));
         assertEquals("522201", saved.get(0).getString("pincode"));
         assertEquals("new", saved.get(0).getString("recStatus"));
         assertTrue(texts(screen).containsAll(Arrays.asList("Present Address", "12-4, Tenali Bazar, Pincode 522201")));
