@@ -3,7 +3,7 @@ package com.torlarix.dataobject;
 import java.util.List;
 
 /**
- * A student enrolment with the classes chosen; mobileNumber is the contact number given.
+ * A student enrolment with the classes chosen; mobileNumber is the signed-in member's number.
  */
 public class StudentEnrolls {
 

@@ -29,6 +29,7 @@ import com.torlarix.dataobject.Groups;
 import com.torlarix.dataobject.SaveResult;
 import com.torlarix.dataobject.Subjects;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 import com.torlarix.utils.StringUtils;
@@ -176,7 +177,7 @@ public class EnrolmentFormActivity extends BaseActivity implements DialogSubject
             protected void process() {
                 FacultyEnrolls enrolls = new FacultyEnrolls();
                 enrolls.setName(nameVal.getText().toString().trim());
-                enrolls.setMobileNumber(numberVal.getText().toString());
+                enrolls.setMobileNumber(StemsPreferences.getMobileNumber());
                 enrolls.setLocationName(locationVal.getText().toString());
                 enrolls.setMedium(mediumVal.getText().toString());
                 enrolls.setQualification(qualificationVal.getText().toString());

@@ -460,6 +460,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                         // Later code treats a non-null cached profile as "profile filled in":
                         // onRestart, the supplier switch and the account menu item all check it.
                         StemsPreferences.setUserProfileGiven(user);
+                        StemsPreferences.setMember(user);
                         // Overwrites the stored mobile number with the one in the document.
                         StemsPreferences.setMobileNumber(user.getMobileNumber());
                         StemsPreferences.setZohoID(user.getZohoMemberID());
@@ -503,6 +504,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                         userName.setText(user.getFirstName() + "," + user.getLastName());
                                         home_text.setText(user.getUserRole());
                                         StemsPreferences.setUserProfileGiven(user);
+                                        StemsPreferences.setMember(user);
                                         StemsPreferences.setMobileNumber(user.getMobileNumber());
                                         StemsPreferences.setZohoID(user.getZohoMemberID());
                                         Log.d("Zoho Member ID",StemsPreferences.getZohoID());

@@ -30,6 +30,7 @@ import com.torlarix.dataobject.SaveResult;
 import com.torlarix.dataobject.StudentEnrolls;
 import com.torlarix.dataobject.Subjects;
 import com.torlarix.helper.StemsAsyncTask;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 import com.torlarix.utils.StringUtils;
@@ -189,7 +190,7 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
             protected void process() {
                 StudentEnrolls enrolls = new StudentEnrolls();
                 enrolls.setName(nameVal.getText().toString());
-                enrolls.setMobileNumber(contactNo.getText().toString());
+                enrolls.setMobileNumber(StemsPreferences.getMobileNumber());
                 enrolls.setMedium(mediumVal.getText().toString());
                 enrolls.setClassName(standardVal.getText().toString());
                 enrolls.setClassList(Collections.singletonList(classes));

@@ -127,13 +127,19 @@ public class EnrolmentFormsTest extends StemsCase {
 
     @Test
     public void studentEnrolmentIsStoredAndListed() {
-        member("9876543210");
+        // A member signed in and past Home, who reaches the history from the education hub.
+        signIn("+919876543210");
+        put("temp_member/t1", "mobileNumber", "+919876543210", "firstName", "Anu", "member", true);
+        start(HomeActivity.class);
         put("Classes/c10", "id", 10, "name", "Class X", "group", false,
                 "subjectsList", Arrays.asList(subject(1, "Maths"), subject(2, "Science")));
         put("StudentEnrolls/e1", "name", "Anu", "medium", "Telugu", "className", "Class IX",
-                "classList", Collections.emptyList(), "mobileNumber", "9876543210");
+                "classList", Collections.emptyList(), "mobileNumber", "+919876543210");
         put("StudentEnrolls/e2", "name", "Bala", "classList", Collections.emptyList(), "mobileNumber", "9000000000");
-        EnrollAsAStudentActivity history = start(EnrollAsAStudentActivity.class);
+        click(start(ServiceDetailActivityForBanner.class), R.id.card1);
+        Intent opened = nextStarted();
+        assertEquals(EnrollAsAStudentActivity.class.getName(), opened.getComponent().getClassName());
+        EnrollAsAStudentActivity history = start(EnrollAsAStudentActivity.class, opened);
         until(() -> texts(history).containsAll(Arrays.asList("Enrolment History", "Anu", "Class IX", "Telugu Medium")));
         assertFalse(texts(history).contains("Bala"));
 
@@ -170,7 +176,7 @@ public class EnrolmentFormsTest extends StemsCase {
         EnrolmentFormActivity form = start(EnrolmentFormActivity.class, nextStarted());
         click(form, R.id.save_btn);
         assertEquals("Fill all the fields", snackbar(form));
-        fill(form, R.id.name_val, "Kiran", R.id.number_val, "9876543210", R.id.location_val, "Kukatpally",
+        fill(form, R.id.name_val, "Kiran", R.id.number_val, "9000000001", R.id.location_val, "Kukatpally",
                 R.id.medium_val, "English", R.id.qualification_val, "Graduate", R.id.expr_val, "4");
         click(form, R.id.add_subject);
         View subjects = dialog();
