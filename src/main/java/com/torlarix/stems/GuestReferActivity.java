@@ -16,8 +16,8 @@ import com.torlarix.dataobject.SaveResult;
 import com.torlarix.utils.HttpUtils;
 
 /**
- * Title comes from the "heading" extra. The two buttons and the thank-you popup are bound but
- * their click handlers do nothing.
+ * Title comes from the "heading" extra. Become a Member shows the thank-you popup; Close closes
+ * the screen.
  */
 public class GuestReferActivity extends BaseActivity {
     private TextView invite_text, member_now_btn,
@@ -80,12 +80,14 @@ public class GuestReferActivity extends BaseActivity {
         member_now_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                thankyou_popup.setVisibility(View.VISIBLE);
             }
         });
 
         close_btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                finish();
             }
         });
 

@@ -244,6 +244,10 @@ public class ReferralsTest extends StemsCase {
         List<String> shown = texts(guest);
         assertEquals("Refer as a Student", shown.get(0));
         assertTrue(shown.toString(), shown.contains("Become a Member"));
+        click(guest, R.id.member_now_btn);
+        assertEquals(View.VISIBLE, guest.findViewById(R.id.thankyou_popup).getVisibility());
+        click(guest, R.id.close_btn);
+        assertTrue(guest.isFinishing());
     }
 
     @Test
