@@ -60,10 +60,12 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.My
     public void onBindViewHolder(MyViewHolder holder, int position) {
 
         int pos = holder.getAdapterPosition();
+        holder.material_switch.setOnCheckedChangeListener(null);
         // The status must equal "Active" exactly. Any other value, including the "In Active"
         // written by the switch below, counts as inactive and shows the hint.
         if (myServices.get(pos).getStatus().equals("Active")) {
             holder.material_switch.setChecked(true);
+            holder.hint_status.setVisibility(View.GONE);
 
         } else {
             holder.hint_status.setVisibility(View.VISIBLE);
@@ -87,6 +89,7 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.My
                     status = "In Active";
 
                 }
+                myServices.get(pos).setStatus(status);
                 // getRefID is used as a full document path, so it must name a document and not a
                 // collection.
                 firebaseFirestore.document(myServices.get(pos).getRefID()).update("status", status).addOnCompleteListener(task -> {

@@ -550,6 +550,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
                     FirebaseFirestore firestore = FirebaseFirestore.getInstance();
                     firestore.collection("MyAddresses").add(address).addOnCompleteListener(task -> {
                         if (task.isSuccessful()){
+                            address.setRefID(task.getResult().getPath());
                             addressList.add(address);
                             addDialog.dismiss();
                             if (addressDialog !=null) {
@@ -1346,7 +1347,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
 
     @Override
     public void onItemAddressDelete(int position) {
-        address = addressAdapter.getItem(position);
+        Address address = addressAdapter.getItem(position);
         addressList.remove(address);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         if (address.getRefID() != null){

@@ -100,7 +100,7 @@ public class SupplierEnrollmentFormActivity extends BaseActivity implements Serv
         else { getServiceNames();}
     }
     /**
-     * Looks up the supplier by stored mobile number and uses only the first matching document. Its
+     * Looks up the supplier's ENROL record by stored mobile number and uses only the first match. Its
      * path goes into refRecord, so confirm replaces that record instead of adding a second one. If
      * the query fails or finds nothing, no services are listed at all.
      */
@@ -108,6 +108,7 @@ public class SupplierEnrollmentFormActivity extends BaseActivity implements Serv
         db= FirebaseFirestore.getInstance();
         db.collection("Suppliers")
                 .whereEqualTo("mobileNumber",StemsPreferences.getMobileNumber() ).
+                whereEqualTo("action","ENROL").
                 get().
                 addOnCompleteListener(task ->
                 {

@@ -182,6 +182,21 @@ public class ShoppingTest extends StemsCase {
         assertEquals("new", address.getString("recStatus"));
         assertEquals("12-3\nMG Road\nPincode - 500001.", ((TextView) buy.findViewById(R.id.address_text)).getText().toString());
 
+        // A second address, added from the list, is the one chosen; deleting the first keeps it.
+        buy.findViewById(R.id.change_text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.add_button).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        ((TextView) second.findViewById(R.id.del_company_place_name)).setText("Park Street");
+        ((TextView) second.findViewById(R.id.del_unit_no_text)).setText("4-5");
+        ((TextView) second.findViewById(R.id.pincode_TXT)).setText("500002");
+        second.findViewById(R.id.save_button).performClick();
+        until(() -> !second.isShowing());
+        buy.findViewById(R.id.change_text).performClick();
+        idle();
+        RecyclerView addresses = ShadowDialog.getLatestDialog().findViewById(R.id.address_recycler);
+        addresses.getChildAt(0).findViewById(R.id.del_lead).performClick();
+        until(() -> docs("MyAddresses", "mobileNumber", ME).size() == 1);
+
         buy.findViewById(R.id.request_button).performClick();
         until(() -> cart().isEmpty());
         DocumentSnapshot order = docs("sales_order", "mobileNumber", ME).get(0);
@@ -189,6 +204,7 @@ public class ShoppingTest extends StemsCase {
         assertEquals("Open", order.getString("orderStatus"));
         assertEquals("Created", order.getString("trackingStatus"));
         assertEquals(1, ((List<?>) order.get("cartItemList")).size());
+        assertEquals("Park Street", order.getString("delPlace"));
 
         Intent confirmation = nextStarted();
         assertEquals(order.getId(), confirmation.getStringExtra("OrderId"));

@@ -21,6 +21,7 @@ import com.torlarix.helper.StemsPreferences;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -218,6 +219,12 @@ public class SupplierSideTest extends StemsCase {
         supplierMember();
         seedVendor();
         put("Reviews/w1", "mobileNumber", ME, "text", "Fresh stock, delivered on time", "rating", 4);
+        put("Vendors/v2", "mobileNumber", ME, "zServiceID", "R2", "firmName", "Ravi Farms", "supplierType", "supplier",
+                "serviceId", 1009, "status", "Active", "location", "500081");
+        put("vendor_options/o2", "vendor_serivce", Map.of("ID", "R2", "display_value", "Vegetables"), "options", List.of());
+        put("Vendors/v3", "mobileNumber", ME, "zServiceID", "R3", "firmName", "Ravi Farms", "supplierType", "supplier",
+                "serviceId", 1009, "status", "Active", "location", "500081");
+        put("vendor_options/o3", "vendor_serivce", Map.of("ID", "R3", "display_value", "Fruits"), "options", List.of());
         SupplierHomeActivity home = start(SupplierHomeActivity.class);
         assertTrue(texts(home).containsAll(List.of("Dashboard", "Ravi", "Groceries", "Firm Name - Ravi Stores",
                 "Add Product", "Quotations", "Reviews", "Delete")));
@@ -226,6 +233,13 @@ public class SupplierSideTest extends StemsCase {
         clickInRow(services, "Groceries", R.id.material_switch);
         until(() -> "In Active".equals(doc("Vendors/v1").getString("status")));
         assertTrue(texts(home).contains("This service is inactive: customers don't see it"));
+        // Deleting another role leaves this one as the switch wrote it.
+        clickInRow(services, "Vegetables", R.id.cancel_text);
+        ShadowDialog.getLatestDialog().findViewById(R.id.order_confirm).performClick();
+        until(() -> !doc("Vendors/v2").exists());
+        idle();
+        assertEquals("In Active", doc("Vendors/v1").getString("status"));
+        assertFalse(((android.widget.CompoundButton) services.getChildAt(0).findViewById(R.id.material_switch)).isChecked());
 
         option(home, "Reviews");
         MyReviewsActivity reviews = next(MyReviewsActivity.class);
@@ -239,6 +253,9 @@ public class SupplierSideTest extends StemsCase {
         until(() -> !doc("Vendors/v1").exists());
         idle();
         assertFalse(texts(home).contains("Groceries"));
+        // Fruits, bound again in the row Groceries left, shows as active and is not written.
+        assertFalse(texts(home).contains("This service is inactive: customers don't see it"));
+        assertEquals(1, ShadowLog.getLogsForTag("Status").size());
     }
 
     /** Fills the quotation form: product, quantity, unit, rate, payment terms and delivery date. */
@@ -428,6 +445,8 @@ public class SupplierSideTest extends StemsCase {
                 "ID", "S1", "serviceCategory", Map.of("ID", "G1", "display_value", "Grains"));
         put("ServicesAvailable/s2", "masterService", Map.of("display_value", "Groceries & Provisions"), "serviceName", "Toor dal",
                 "ID", "S2", "serviceCategory", Map.of("ID", "G2", "display_value", "Pulses"));
+        // A catalog product is a Suppliers document too, written by AgentEnrollmentActivity.
+        put("Suppliers/c1", "mobileNumber", ME, "action", "ADD", "serviceCategory", "Rice", "subCategory", "Sona Masoori");
         SupplierEnrollmentFormActivity form = start(SupplierEnrollmentFormActivity.class, new Intent().putExtra("operation", "Edit"));
         form.findViewById(R.id.confirm_button).performClick();
         idle();
@@ -443,10 +462,11 @@ public class SupplierSideTest extends StemsCase {
 
         clickInRow(form.findViewById(R.id.categories_recycler), "Toor dal", R.id.service_check_image);
         form.findViewById(R.id.confirm_button).performClick();
-        until(() -> !docs("Suppliers", "mobileNumber", ME).isEmpty());
+        until(() -> !docs("Suppliers", "action", "ENROL").isEmpty());
         idle();
-        com.google.firebase.firestore.DocumentSnapshot supply = docs("Suppliers", "mobileNumber", ME).get(0);
+        com.google.firebase.firestore.DocumentSnapshot supply = docs("Suppliers", "action", "ENROL").get(0);
         assertEquals("Pulses", supply.getString("serviceCategory"));
+        assertEquals("Sona Masoori", doc("Suppliers/c1").getString("subCategory"));
         List<?> supplies = (List<?>) supply.get("suppliesList");
         assertEquals(1, supplies.size());
         assertEquals("S2", ((Map<?, ?>) supplies.get(0)).get("id"));
