@@ -1,10 +1,14 @@
 package com.torlarix.stems;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+
+import com.google.firebase.firestore.FirebaseFirestore;
 
 /**
  * Reuses the invite-friend layout as a contact page. The friend list, its progress views and its
@@ -39,5 +43,15 @@ public class ContactUS extends BaseActivity {
         findViewById(R.id.pb).setVisibility(View.GONE);
         findViewById(R.id.divider).setVisibility(View.GONE);
         setFontType(R.id.invite_text, R.id.invite_btn);
+        // Dials the number of the /Settings/contact_us document, as the feedback screen's call
+        // button does.
+        invite_btn.setOnClickListener(v -> FirebaseFirestore.getInstance().document("/Settings/contact_us")
+                .get().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + task.getResult().getString("mobile_number")));
+                startActivity(intent);
+            }
+        }));
     }
 }

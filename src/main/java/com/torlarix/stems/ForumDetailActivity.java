@@ -276,9 +276,10 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
             case R.id.likes_text:
                 if (HttpUtils.IsNetwork(getApplicationContext())) {
                     if (orderId > 0) {
-                        // Shows likes + 1 without changing the forum's stored count, so repeated
-                        // taps show the same number.
+                        // Stores and shows likes + 1, as the list's like does, so repeated taps
+                        // store the same number.
                         if (result != null && result.isSuccess()) {
+                            FirebaseFirestore.getInstance().document("Forum/" + orderId).update("likes", forum.getLikes() + 1);
                             String likes = String.format(getString(R.string.views_text), forum.getLikes() + 1);
                             likesText.setText(likes);
                         }

@@ -17,6 +17,7 @@ import com.google.firebase.firestore.Query;
 import com.torlarix.adapter.PostpaidTopupAdapter;
 import com.torlarix.dataobject.PassbookVO;
 import com.torlarix.dataobject.TopupVO;
+import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.ValidationUtils;
 
@@ -98,7 +99,17 @@ public class PostpaidTopupActivateActivity extends BaseActivity implements Postp
         // The base class handles the click first.
         super.onClick(view);
         if(view.getId()==R.id.topup_activate_button){
-
+            // The chosen amount becomes the member's postpaid balance; the passbook reads it again
+            // on RESULT_OK.
+            FirebaseFirestore.getInstance().collection("PassbookVO").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
+                if (task.isSuccessful()) {
+                    for (DocumentSnapshot ds : task.getResult().getDocuments()) {
+                        ds.getReference().update("creditBalance", topupAmount);
+                    }
+                    setResult(RESULT_OK);
+                    finish();
+                }
+            });
         }
     }
 

@@ -2,6 +2,7 @@ package com.torlarix.stems;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.MenuItem;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -9,12 +10,18 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.FaqListAdapter;
 import com.torlarix.dataobject.StaticContent;
+import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
+import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 /**
  * Privacy policy screen. Leaving it with back takes two presses and lands on HomeActivity.
@@ -46,7 +53,40 @@ public class PrivacyPolicyActivity extends BaseActivity {
         if (!HttpUtils.IsNetwork(getApplicationContext())) {
             networkSnackBarForGet();
         }
+        getStaticContentList();
+    }
 
+    /**
+     * Reads the "PrivacyPolicy" documents, one title and text each, into the list, as FaqActivity
+     * reads its questions. The list stays empty when the read fails.
+     */
+    private void getStaticContentList() {
+        new StemsAsyncTask(this) {
+            @Override
+            public void process() {
+                try {
+                    List<StaticContent> list = new ArrayList<>();
+                    for (DocumentSnapshot documentSnapshot : Tasks.await(FirebaseFirestore.getInstance()
+                            .collection("PrivacyPolicy").get()).getDocuments()) {
+                        StaticContent staticContent = new StaticContent();
+                        staticContent.setQuestion(documentSnapshot.getString("question"));
+                        staticContent.setAnswer(documentSnapshot.getString("answer"));
+                        list.add(staticContent);
+                    }
+                    staticContentList = list;
+                } catch (ExecutionException | InterruptedException e) {
+                    Log.e("PrivacyPolicy", "PrivacyPolicy not read", e);
+                }
+            }
+
+            @Override
+            public void afterPostExecute() {
+                if (staticContentList != null) {
+                    faqListAdapter = new FaqListAdapter(getApplicationContext(), staticContentList);
+                    termsList.setAdapter(faqListAdapter);
+                }
+            }
+        }.execute();
     }
 
     @Override

@@ -58,6 +58,11 @@ public class FeedbackTest extends StemsCase {
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:04012345678", dial.getDataString());
+
+        // Contact us calls the same number.
+        start(ContactUS.class).findViewById(R.id.invite_btn).performClick();
+        idle();
+        assertEquals("tel:04012345678", shadowOf(app).getNextStartedActivity().getDataString());
     }
 
     @Test
@@ -106,6 +111,21 @@ public class FeedbackTest extends StemsCase {
         assertEquals(List.of("How do I enrol?"), texts(first));
         first.performClick();
         assertEquals(List.of("How do I enrol?", "Open a service and tap a category."), texts(first));
+    }
+
+    @Test
+    public void privacyPolicyListsItsEntriesWithTheTextOnATap() {
+        put("PrivacyPolicy/p1", "question", "What we collect", "answer", "Your phone number.");
+        put("PrivacyPolicy/p2", "question", "Who sees it", "answer", "Only STEMS.");
+        PrivacyPolicyActivity policy = start(PrivacyPolicyActivity.class);
+        ListView list = policy.findViewById(R.id.terms_list);
+        until(() -> list.getAdapter() != null);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1800);
+        assertEquals(List.of("What we collect", "Who sees it"), texts(list));
+        list.getChildAt(1).performClick();
+        assertEquals(List.of("Who sees it", "Only STEMS."), texts(list.getChildAt(1)));
     }
 
     @Test

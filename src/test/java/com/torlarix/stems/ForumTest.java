@@ -122,6 +122,8 @@ public class ForumTest extends StemsCase {
         click(detail, R.id.comment_send);
         until(() -> texts(detail).containsAll(Arrays.asList("2 Comments", "Same here", "Reported it too", "Ravi Kumar")));
         assertEquals(2L, doc("Forum/3").get("commentCount"));
+        click(detail, R.id.likes_layout);
+        assertEquals(5L, doc("Forum/3").get("likes"));
 
         click(mine.findViewById(R.id.delete_image));
         until(() -> !doc("Forum/4").exists() && !texts(forum).contains("Garbage not cleared"));

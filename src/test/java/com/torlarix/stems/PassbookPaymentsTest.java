@@ -1,5 +1,6 @@
 package com.torlarix.stems;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -20,6 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PassbookPaymentsTest extends StemsCase {
 
@@ -104,6 +106,15 @@ public class PassbookPaymentsTest extends StemsCase {
         assertEquals("\u20B91000", ((TextView) topup.findViewById(R.id.top_up_select)).getText().toString());
         assertEquals(0xFF000000, ((TextView) amounts.getChildAt(1).findViewById(R.id.variant_text)).getCurrentTextColor());
         assertEquals(0xFFFFFFFF, ((TextView) amounts.getChildAt(2).findViewById(R.id.variant_text)).getCurrentTextColor());
+
+        // Activate makes the chosen amount the member's postpaid balance, which the passbook shows.
+        member("9876543210");
+        put("PassbookVO/p1", "mobileNumber", "9876543210", "cashBalance", 0, "creditBalance", 0);
+        topup.findViewById(R.id.topup_activate_button).performClick();
+        until(topup::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(topup).getResultCode());
+        TextView credit = start(MyPassBookActivity.class).findViewById(R.id.credit_bal_val);
+        until(() -> "Postpaid Cash \n\u20B91000.0".equals(credit.getText().toString()));
     }
 
     @Test
