@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.FaqListAdapter;
 import com.torlarix.dataobject.StaticContent;
@@ -21,7 +20,6 @@ import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -83,15 +81,8 @@ public class FaqActivity extends BaseActivity {
             @Override
             public void process() {
                 try {
-                    List<StaticContent> list = new ArrayList<>();
-                    for (DocumentSnapshot documentSnapshot : Tasks.await(FirebaseFirestore.getInstance()
-                            .collection("StaticContent").get()).getDocuments()) {
-                        StaticContent staticContent = new StaticContent();
-                        staticContent.setQuestion(documentSnapshot.getString("question"));
-                        staticContent.setAnswer(documentSnapshot.getString("answer"));
-                        list.add(staticContent);
-                    }
-                    staticContentList = list;
+                    staticContentList = Tasks.await(FirebaseFirestore.getInstance()
+                            .collection("StaticContent").get()).toObjects(StaticContent.class);
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("FAQ", "StaticContent not read", e);
                 }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 import androidx.appcompat.widget.Toolbar;
 
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.firestore.DocumentSnapshot;
 import com.google.firebase.firestore.FirebaseFirestore;
 import com.torlarix.adapter.FaqListAdapter;
 import com.torlarix.dataobject.StaticContent;
@@ -19,7 +18,6 @@ import com.torlarix.helper.StemsAsyncTask;
 import com.torlarix.utils.FontTypes;
 import com.torlarix.utils.HttpUtils;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 
@@ -65,15 +63,8 @@ public class PrivacyPolicyActivity extends BaseActivity {
             @Override
             public void process() {
                 try {
-                    List<StaticContent> list = new ArrayList<>();
-                    for (DocumentSnapshot documentSnapshot : Tasks.await(FirebaseFirestore.getInstance()
-                            .collection("PrivacyPolicy").get()).getDocuments()) {
-                        StaticContent staticContent = new StaticContent();
-                        staticContent.setQuestion(documentSnapshot.getString("question"));
-                        staticContent.setAnswer(documentSnapshot.getString("answer"));
-                        list.add(staticContent);
-                    }
-                    staticContentList = list;
+                    staticContentList = Tasks.await(FirebaseFirestore.getInstance()
+                            .collection("PrivacyPolicy").get()).toObjects(StaticContent.class);
                 } catch (ExecutionException | InterruptedException e) {
                     Log.e("PrivacyPolicy", "PrivacyPolicy not read", e);
                 }
