@@ -68,6 +68,7 @@ public class MyServicesAdapter extends RecyclerView.Adapter<MyServicesAdapter.My
             holder.hint_status.setVisibility(View.GONE);
 
         } else {
+            holder.material_switch.setChecked(false);
             holder.hint_status.setVisibility(View.VISIBLE);
 
         }

@@ -599,9 +599,10 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // views.
         super.onClick(view);
         switch (view.getId()) {
-            // close_btn lives in the promotion dialog, so addDialog has been set by
-            // onClickPromotions before this fires.
+            // close_btn and cancel_button2 live in the promotion dialog, so addDialog has been set
+            // by onClickPromotions before this fires.
             case R.id.close_btn:
+            case R.id.cancel_button2:
                 addDialog.dismiss();
                 break;
 

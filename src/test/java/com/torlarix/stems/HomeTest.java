@@ -104,6 +104,12 @@ public class HomeTest extends StemsCase {
         promotions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_layout).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(texts(dialog.getWindow().getDecorView()).containsAll(Arrays.asList("Diwali sale", "enrol")));
+        // Cancel closes it and opens nothing.
+        dialog.findViewById(R.id.cancel_button2).performClick();
+        assertFalse(dialog.isShowing());
+        assertNull(nextStarted());
+        promotions.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_layout).performClick();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.enrol_status_btn).performClick();
         Intent project = nextStarted();
         assertEquals(ProjectDetailActivity.class.getName(), project.getComponent().getClassName());

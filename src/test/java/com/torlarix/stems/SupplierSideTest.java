@@ -230,16 +230,9 @@ public class SupplierSideTest extends StemsCase {
                 "Add Product", "Quotations", "Reviews", "Delete")));
         RecyclerView services = home.findViewById(R.id.options_recycler);
 
-        clickInRow(services, "Groceries", R.id.material_switch);
-        until(() -> "In Active".equals(doc("Vendors/v1").getString("status")));
+        clickInRow(services, "Vegetables", R.id.material_switch);
+        until(() -> "In Active".equals(doc("Vendors/v2").getString("status")));
         assertTrue(texts(home).contains("This service is inactive: customers don't see it"));
-        // Deleting another role leaves this one as the switch wrote it.
-        clickInRow(services, "Vegetables", R.id.cancel_text);
-        ShadowDialog.getLatestDialog().findViewById(R.id.order_confirm).performClick();
-        until(() -> !doc("Vendors/v2").exists());
-        idle();
-        assertEquals("In Active", doc("Vendors/v1").getString("status"));
-        assertFalse(((android.widget.CompoundButton) services.getChildAt(0).findViewById(R.id.material_switch)).isChecked());
 
         option(home, "Reviews");
         MyReviewsActivity reviews = next(MyReviewsActivity.class);
@@ -253,9 +246,16 @@ public class SupplierSideTest extends StemsCase {
         until(() -> !doc("Vendors/v1").exists());
         idle();
         assertFalse(texts(home).contains("Groceries"));
-        // Fruits, bound again in the row Groceries left, shows as active and is not written.
+        // Vegetables, bound again in the row Groceries left, stays off as written; one tap turns it on.
+        android.widget.CompoundButton vegetables = services.getChildAt(0).findViewById(R.id.material_switch);
+        assertTrue(texts(services.getChildAt(0)).contains("Vegetables"));
+        assertEquals("In Active", doc("Vendors/v2").getString("status"));
+        assertFalse(vegetables.isChecked());
+        vegetables.performClick();
+        until(() -> "Active".equals(doc("Vendors/v2").getString("status")));
+        // Fruits, bound again in the row Vegetables left, shows as active; binding wrote nothing.
         assertFalse(texts(home).contains("This service is inactive: customers don't see it"));
-        assertEquals(1, ShadowLog.getLogsForTag("Status").size());
+        assertEquals(2, ShadowLog.getLogsForTag("Status").size());
     }
 
     /** Fills the quotation form: product, quantity, unit, rate, payment terms and delivery date. */
