@@ -2,7 +2,6 @@ package com.torlarix.stems;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -71,12 +70,6 @@ public class AccountDetailTest extends StemsCase {
         tap(recycler.findViewHolderForAdapterPosition(row).itemView, control);
     }
 
-    /** The text of the snackbar shown in the window, or null. */
-    private static String snackbarIn(View root) {
-        TextView text = root.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     @Test
     public void addressFilledFromPincodeIsSavedListedAndDeleted() throws Exception {
         pincodeLookUp();
@@ -108,7 +101,7 @@ public class AccountDetailTest extends StemsCase {
         delete(screen, R.id.address_recycler, 0, R.id.del_lead);
         tap(dialog(), R.id.order_confirm);
         assertTrue(docs("MyAddresses", "mobileNumber", PHONE).isEmpty());
-        assertEquals("Present Address deleted successfully", snackbar(screen));
+        snackbarShows(screen, "Present Address deleted successfully");
         assertTrue(!texts(screen).contains("Present Address"));
     }
 
@@ -121,20 +114,20 @@ public class AccountDetailTest extends StemsCase {
         tap(root(screen), R.id.add_button);
         View address = dialog();
         tap(address, R.id.save_button);
-        assertEquals("Please select address type", snackbarIn(address));
+        snackbarShows(address, "Please select address type");
         pick(address, R.id.address_type_val, "Office");
         type(address, R.id.house_no_val, "7");
         tap(address, R.id.save_button);
-        assertEquals("Please enter locality and house number", snackbarIn(address));
+        snackbarShows(address, "Please enter locality and house number");
         type(address, R.id.locality_name_val, "Market Road");
         tap(address, R.id.save_button);
-        assertEquals("Please select district, pincode", snackbarIn(address));
+        snackbarShows(address, "Please select district, pincode");
         type(address, R.id.pin_code_val, "999999");
         until(() -> "Pin code is not valid".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("", text(address, R.id.pin_code_val));
         pick(address, R.id.address_type_val, "Present Address");
         tap(address, R.id.save_button);
-        assertEquals("Present Address already saved, please delete if needed and add new", snackbarIn(address));
+        snackbarShows(address, "Present Address already saved, please delete if needed and add new");
         assertEquals(1, docs("MyAddresses", "mobileNumber", PHONE).size());
     }
 
@@ -146,7 +139,7 @@ public class AccountDetailTest extends StemsCase {
         tap(root(screen), R.id.add_dependent);
         View family = dialog();
         tap(family, R.id.save_button1);
-        assertEquals("Please select dependent type", snackbarIn(family));
+        snackbarShows(family, "Please select dependent type");
         pick(family, R.id.dependent_type_val, "Father");
         type(family, R.id.first_name, "Rama");
         type(family, R.id.last_name, "Kumar");
@@ -168,7 +161,7 @@ public class AccountDetailTest extends StemsCase {
         View second = dialog();
         pick(second, R.id.dependent_type_val, "Father");
         tap(second, R.id.save_button1);
-        assertEquals("Father information already added", snackbarIn(second));
+        snackbarShows(second, "Father information already added");
         tap(second, R.id.cancel_button1);
 
         delete(screen, R.id.family_detail_recycler, 0, R.id.del_mem);
@@ -192,17 +185,17 @@ public class AccountDetailTest extends StemsCase {
         tap(root(screen), R.id.add_hobby);
         ((ListView) dialog().findViewById(R.id.dialogListView)).performItemClick(null, 1, 1);
         idle();
-        assertEquals("Hobby added already", snackbar(screen));
+        snackbarShows(screen, "Hobby added already");
         assertEquals(1, docs("my_hubbies", "mobileNumber", PHONE).size());
 
         tap(root(screen), R.id.membership_button);
         View association = dialog();
         tap(association, R.id.save_button3);
-        assertEquals("Please select association type", snackbarIn(association));
+        snackbarShows(association, "Please select association type");
         pick(association, R.id.member_association_val, "Farmers Union");
         assertEquals(View.VISIBLE, association.findViewById(R.id.select_association_val).getVisibility());
         tap(association, R.id.save_button3);
-        assertEquals("Please select association category", snackbarIn(association));
+        snackbarShows(association, "Please select association category");
         pick(association, R.id.select_association_val, "Paddy");
         tap(association, R.id.save_button3);
         DocumentSnapshot saved = docs("my_associations", "mobileNumber", PHONE).get(0);

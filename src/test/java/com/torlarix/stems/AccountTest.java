@@ -155,13 +155,13 @@ public class AccountTest extends StemsCase {
         MyAccountActivity screen = newProfile();
         View form = root(screen);
         tap(form, R.id.save_button);
-        assertEquals("Enter First Name", snackbar(screen));
+        snackbarShows(screen, "Enter First Name");
         type(form, R.id.first_name, "Ravi");
         tap(form, R.id.save_button);
-        assertEquals("Enter Last Name", snackbar(screen));
+        snackbarShows(screen, "Enter Last Name");
         type(form, R.id.last_name, "Kumar");
         tap(form, R.id.save_button);
-        assertEquals("Select Your Profession", snackbar(screen));
+        snackbarShows(screen, "Select Your Profession");
         assertTrue(docs("temp_member", "mobileNumber", PHONE).isEmpty());
         assertEquals(null, nextStarted());
     }

@@ -46,7 +46,7 @@ public class EnrolmentFormsTest extends StemsCase {
         click(form, R.id.add_services);
         assertTrue(dialogTexts().containsAll(Arrays.asList("Select Sport Types", "Cricket", "Plumbing")));
         click(ShadowDialog.getLatestDialog().findViewById(R.id.done_button));
-        assertEquals("Select Subjects", snackbar(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        snackbarShows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Select Subjects");
         pick("Cricket", R.id.service_check_image);
         click(ShadowDialog.getLatestDialog().findViewById(R.id.done_button));
         assertTrue(texts(form.findViewById(R.id.add_sub_recycler)).contains("Cricket"));
@@ -77,7 +77,7 @@ public class EnrolmentFormsTest extends StemsCase {
         fill(coach, R.id.name_val, "Ravi", R.id.sport_type_val, "Cricket", R.id.location_val, "Gachibowli",
                 R.id.qualification_val, "Graduate", R.id.experience_val, "5", R.id.number_val, "98765");
         click(coach, R.id.confirm_btn);
-        assertEquals("Mobile number should be 10 digits", snackbar(coach));
+        snackbarShows(coach, "Mobile number should be 10 digits");
         fill(coach, R.id.number_val, "9876543210");
         click(coach, R.id.confirm_btn);
         until(coach::isFinishing);
@@ -87,7 +87,7 @@ public class EnrolmentFormsTest extends StemsCase {
 
         PlayerEnrollmentActivity player = start(PlayerEnrollmentActivity.class);
         click(player, R.id.confirm_btn);
-        assertEquals("Enter Name", snackbar(player));
+        snackbarShows(player, "Enter Name");
         fill(player, R.id.name_val, "Sita", R.id.sport_type_val, "Cricket", R.id.location_val, "Kukatpally",
                 R.id.age_val, "14", R.id.number_val, "9876543211");
         click(player, R.id.confirm_btn);
@@ -98,7 +98,7 @@ public class EnrolmentFormsTest extends StemsCase {
         fill(expert, R.id.name_val, "Mohan", R.id.sport_type_val, "Plumbing", R.id.location_val, "Gachibowli",
                 R.id.number_val, "9876543212");
         click(expert, R.id.confirm_btn);
-        assertEquals("Enter Service Description", snackbar(expert));
+        snackbarShows(expert, "Enter Service Description");
         fill(expert, R.id.request_desc_val, "Pipes and taps");
         click(expert, R.id.confirm_btn);
         until(expert::isFinishing);
@@ -146,11 +146,11 @@ public class EnrolmentFormsTest extends StemsCase {
         click(history, R.id.enroll_now_btn);
         StudentEnrolmentFormActivity form = start(StudentEnrolmentFormActivity.class, nextStarted());
         click(form, R.id.add_subject);
-        assertEquals("Please Select Your Standard", snackbar(form));
+        snackbarShows(form, "Please Select Your Standard");
         fill(form, R.id.name_val, "Kiran", R.id.location_val, "Gachibowli", R.id.medium_val, "English",
                 R.id.con_no_val, "9876543210");
         click(form, R.id.save_btn);
-        assertEquals("Fill all the fields", snackbar(form));
+        snackbarShows(form, "Fill all the fields");
         fill(form, R.id.standard_val, "Class X");
         click(form, R.id.add_subject);
         View subjects = dialog();
@@ -175,7 +175,7 @@ public class EnrolmentFormsTest extends StemsCase {
         click(history, R.id.enroll_now_btn);
         EnrolmentFormActivity form = start(EnrolmentFormActivity.class, nextStarted());
         click(form, R.id.save_btn);
-        assertEquals("Fill all the fields", snackbar(form));
+        snackbarShows(form, "Fill all the fields");
         fill(form, R.id.name_val, "Kiran", R.id.number_val, "9000000001", R.id.location_val, "Kukatpally",
                 R.id.medium_val, "English", R.id.qualification_val, "Graduate", R.id.expr_val, "4");
         click(form, R.id.add_subject);
@@ -232,11 +232,6 @@ public class EnrolmentFormsTest extends StemsCase {
 
     private static List<String> dialogTexts() {
         return texts(dialog());
-    }
-
-    private static String snackbar(View root) {
-        View text = root.findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : ((TextView) text).getText().toString();
     }
 
     /** Taps the row of the latest dialog's list that shows the text: the list item, or the row's control. */

@@ -26,7 +26,6 @@ import java.util.List;
 import static com.torlarix.stems.RealEstateTest.clickRow;
 import static com.torlarix.stems.RealEstateTest.pick;
 import static com.torlarix.stems.RealEstateTest.row;
-import static com.torlarix.stems.RealEstateTest.snackbarShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

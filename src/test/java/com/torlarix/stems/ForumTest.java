@@ -67,7 +67,7 @@ public class ForumTest extends StemsCase {
         click(forum, R.id.share_problem_button);
         assertEquals("Madhapur", text(forum, R.id.location_text));
         click(forum, R.id.publish_button);
-        assertEquals("Please enter the title", snackbar(forum));
+        snackbarShows(forum, "Please enter the title");
 
         type(forum, R.id.title_text, "Water logging");
         type(forum, R.id.description_text, "The road floods after every rain");
@@ -117,7 +117,7 @@ public class ForumTest extends StemsCase {
         until(() -> texts(detail).containsAll(Arrays.asList("Broken street light", "Sita", "Kondapur", "1 Comments", "Same here")));
         assertEquals(1, ((ViewPager) detail.findViewById(R.id.problem_image)).getAdapter().getCount());
         click(detail, R.id.comment_send);
-        assertEquals("Please enter a comment", snackbar(detail));
+        snackbarShows(detail, "Please enter a comment");
         type(detail, R.id.comment_write_text, "Reported it too");
         click(detail, R.id.comment_send);
         until(() -> texts(detail).containsAll(Arrays.asList("2 Comments", "Same here", "Reported it too", "Ravi Kumar")));
@@ -127,7 +127,7 @@ public class ForumTest extends StemsCase {
 
         click(mine.findViewById(R.id.delete_image));
         until(() -> !doc("Forum/4").exists() && !texts(forum).contains("Garbage not cleared"));
-        assertEquals("Success", snackbar(forum));
+        snackbarShows(forum, "Success");
     }
 
     private static View row(Activity activity, String title) {

@@ -183,7 +183,7 @@ public class HomeTest extends StemsCase {
         HomeActivity home = start(HomeActivity.class);
         home.findViewById(R.id.switch_text).performClick();
         idle();
-        assertEquals("Please fill your basic details in My Account", snackbar(home));
+        snackbarShows(home, "Please fill your basic details in My Account");
         assertNull(nextStarted());
 
         put("temp_member/m1", "mobileNumber", PHONE, "firstName", "Ravi", "lastName", "Kumar", "member", true);

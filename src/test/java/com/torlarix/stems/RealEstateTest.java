@@ -3,7 +3,6 @@ package com.torlarix.stems;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.torlarix.dataobject.Service;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -34,17 +32,6 @@ public class RealEstateTest extends StemsCase {
     static void clickRow(Activity activity, int listId, int row, int viewId) {
         row(activity, listId, row).findViewById(viewId).performClick();
         idle();
-    }
-
-    /**
-     * Waits (on the looper's clock, in steps) until the activity shows the snackbar text: a
-     * snackbar waits for the one before it to time out or slide away.
-     */
-    static void snackbarShows(Activity activity, String text) {
-        for (int i = 0; i < 50 && !text.equals(snackbar(activity)); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertEquals(text, snackbar(activity));
     }
 
     static View row(Activity activity, int listId, int row) {
@@ -104,6 +91,7 @@ public class RealEstateTest extends StemsCase {
         assertFalse(shown.contains("Open Plots"));
 
         clickRow(properties, R.id.categories_recycler, 0, R.id.service_check_image);
+        snackbarShows(properties, "Preference added");
         clickRow(properties, R.id.categories_recycler, 1, R.id.service_check_image);
         snackbarShows(properties, "Preference added");
         assertEquals(2, docs("enrollments", "mobileNumber", MOBILE).size());

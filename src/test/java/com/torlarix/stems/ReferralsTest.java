@@ -149,7 +149,7 @@ public class ReferralsTest extends StemsCase {
         assertEquals(ReferAFriendList.class.getName(), nextStarted().getComponent().getClassName());
         // Without a profile the refer screen stays closed.
         click(hub, R.id.invite_btn);
-        assertEquals("Sorry, Please update your profile and refer your friends", snackbar(hub));
+        snackbarShows(hub, "Sorry, Please update your profile and refer your friends");
         assertEquals(null, nextStarted());
         memberWithProfile();
         click(hub, R.id.invite_btn);
@@ -202,11 +202,11 @@ public class ReferralsTest extends StemsCase {
         put("functionalities/f1", "functionalityType", "sendReferralMsg", "status", "In Active");
         ReferAFriendActivity refer = start(ReferAFriendActivity.class);
         click(refer, R.id.save_button);
-        assertEquals("Enter Name", snackbar(refer));
+        snackbarShows(refer, "Enter Name");
 
         type(refer, R.id.name_text, "Kiran");
         click(refer, R.id.save_button);
-        assertEquals("Select Phone Number from contact list", snackbar(refer));
+        snackbarShows(refer, "Select Phone Number from contact list");
 
         pickContact(refer, "Kiran", "09876543210");
         click(refer, R.id.save_button);
@@ -286,10 +286,10 @@ public class ReferralsTest extends StemsCase {
         member(ME);
         StudentReferralFormActivty referral = start(StudentReferralFormActivty.class);
         click(referral, R.id.submit_btn);
-        assertEquals("Enter Name", snackbar(referral));
+        snackbarShows(referral, "Enter Name");
         type(referral, R.id.parent_name_val, "Gopal");
         click(referral, R.id.submit_btn);
-        assertEquals("Enter Phone Number", snackbar(referral));
+        snackbarShows(referral, "Enter Phone Number");
         assertFalse(referral.isFinishing());
         assertTrue(docs("StudentReferrals", "refererMobile", ME).isEmpty());
     }
@@ -331,13 +331,13 @@ public class ReferralsTest extends StemsCase {
         member(ME);
         FacultyReferralFormActivity referral = start(FacultyReferralFormActivity.class);
         click(referral, R.id.submit_btn);
-        assertEquals("Enter Name", snackbar(referral));
+        snackbarShows(referral, "Enter Name");
         type(referral, R.id.faculty_name_val, "Suresh");
         click(referral, R.id.submit_btn);
-        assertEquals("Enter Phone Number", snackbar(referral));
+        snackbarShows(referral, "Enter Phone Number");
         type(referral, R.id.number_val, "98765");
         click(referral, R.id.submit_btn);
-        assertEquals("Mobile number should be 10 digits", snackbar(referral));
+        snackbarShows(referral, "Mobile number should be 10 digits");
         assertFalse(referral.isFinishing());
         assertTrue(docs("FacultyReferrals", "refererMobile", ME).isEmpty());
     }

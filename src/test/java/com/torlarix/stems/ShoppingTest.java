@@ -74,11 +74,6 @@ public class ShoppingTest extends StemsCase {
         return buy;
     }
 
-    static String snackbar(Dialog dialog) {
-        TextView text = dialog.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     static List<DocumentSnapshot> cart() {
         return docs("my_cart", "mobileNumber", ME);
     }
@@ -98,7 +93,7 @@ public class ShoppingTest extends StemsCase {
         // Removing the wishlist entry deletes it.
         list(sales, R.id.hint_banner_recycler).getChildAt(0).findViewById(R.id.delete_item).performClick();
         until(() -> !doc("Wishlist/w1").exists());
-        assertEquals("Item removed from wishlist", snackbar(sales));
+        snackbarShows(sales, "Item removed from wishlist");
     }
 
     @Test
@@ -126,7 +121,7 @@ public class ShoppingTest extends StemsCase {
         assertEquals(2L, cart().get(0).get("quantity"));
         list(buy, R.id.cart_recycler).getChildAt(0).findViewById(R.id.delete_button_layout).performClick();
         until(() -> cart().isEmpty());
-        assertEquals("Item deleted from cart list", snackbar(buy));
+        snackbarShows(buy, "Item deleted from cart list");
     }
 
     @Test
@@ -166,7 +161,7 @@ public class ShoppingTest extends StemsCase {
         assertTrue(texts(buy).containsAll(List.of("Deliver to", "₹ 140", "Place order")));
         buy.findViewById(R.id.request_button).performClick();
         idle();
-        assertEquals("Please add your shipping address", snackbar(buy));
+        snackbarShows(buy, "Please add your shipping address");
         assertTrue(docs("sales_order", "mobileNumber", ME).isEmpty());
 
         buy.findViewById(R.id.add_button1).performClick();
@@ -261,11 +256,11 @@ public class ShoppingTest extends StemsCase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.save_button).performClick();
         idle();
-        assertEquals("Enter your area pincode", snackbar(dialog));
+        snackbarShows(dialog.getWindow().getDecorView(), "Enter your area pincode");
         ((TextView) dialog.findViewById(R.id.pincode_TXT)).setText("500001");
         dialog.findViewById(R.id.save_button).performClick();
         idle();
-        assertEquals("Enter your Door/Flat number", snackbar(dialog));
+        snackbarShows(dialog.getWindow().getDecorView(), "Enter your Door/Flat number");
         idle();
         assertTrue(docs("MyAddresses", "mobileNumber", ME).isEmpty());
 

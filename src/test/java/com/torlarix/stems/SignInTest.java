@@ -42,7 +42,7 @@ public class SignInTest extends StemsCase {
         LoginActivity login = start(LoginActivity.class);
         login.findViewById(R.id.sign_in_button).performClick();
         idle();
-        assertEquals(login.getString(R.string.mobile_number_hint), snackbar(login));
+        snackbarShows(login, login.getString(R.string.mobile_number_hint));
         assertEquals(View.VISIBLE, login.findViewById(R.id.login_layout).getVisibility());
     }
 

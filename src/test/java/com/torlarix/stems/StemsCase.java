@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -39,6 +40,7 @@ import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -168,6 +170,13 @@ public abstract class StemsCase {
     }
 
     protected <T extends Activity> T start(Class<T> type, Intent intent) {
+        // A screen the test has left keeps its window here, and with it a snackbar that the new
+        // screen's would wait behind; on a device that window goes.
+        try {
+            clearStatic(Class.forName("com.google.android.material.snackbar.SnackbarManager"), "snackbarManager");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         T activity = Robolectric.buildActivity(type, intent.setClass(app, type)).setup().get();
         idle();
         return activity;
@@ -221,7 +230,31 @@ public abstract class StemsCase {
 
     /** The text of the snackbar the activity shows, or null. */
     protected static String snackbar(Activity activity) {
-        View text = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_text);
+        return snackbar(activity.getWindow().getDecorView());
+    }
+
+    /** The text of the snackbar shown under the view (a dialog's decor view, say), or null. */
+    protected static String snackbar(View root) {
+        View text = root.findViewById(com.google.android.material.R.id.snackbar_text);
         return text == null ? null : ((TextView) text).getText().toString();
+    }
+
+    protected static void snackbarShows(Activity activity, String text) {
+        snackbarShows(activity.getWindow().getDecorView(), text);
+    }
+
+    /**
+     * Waits (on the looper's clock, in steps) until the view shows the snackbar text, then until it
+     * has timed out. Material holds a snackbar that waits behind another only weakly, so a garbage
+     * collection may drop it; one shown with none before it is held by its view.
+     */
+    protected static void snackbarShows(View root, String text) {
+        for (int i = 0; i < 50 && !text.equals(snackbar(root)); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertEquals(text, snackbar(root));
+        for (int i = 0; i < 50 && snackbar(root) != null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
     }
 }

@@ -121,24 +121,6 @@ public class SupplierSideTest extends StemsCase {
         clickInRow(services.getChildAt(0).findViewById(R.id.options_recycler), name, R.id.service_name);
     }
 
-    /** The latest snackbar shown in the window of the view, e.g. a dialog's, or null. */
-    private static String snackbarIn(View view) {
-        List<View> found = new java.util.ArrayList<>();
-        collectSnackbars(view.getRootView(), found);
-        return found.isEmpty() ? null : ((TextView) found.get(found.size() - 1)).getText().toString();
-    }
-
-    private static void collectSnackbars(View view, List<View> found) {
-        if (view.getId() == com.google.android.material.R.id.snackbar_text) {
-            found.add(view);
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collectSnackbars(((android.view.ViewGroup) view).getChildAt(i), found);
-            }
-        }
-    }
-
     /** Waits until the screen's pincode look-up has answered (the form keeps the locality to itself). */
     private static void untilLocality(Activity activity) throws Exception {
         Field locality = activity.getClass().getDeclaredField("locality");
@@ -199,7 +181,7 @@ public class SupplierSideTest extends StemsCase {
                 until(() -> !docs("Vendors", "mobileNumber", ME).isEmpty());
                 assertEquals(SupplierHomeActivity.class.getName(), nextStarted().getComponent().getClassName());
             } else {
-                assertEquals("Your role added already", snackbar(enroll));
+                snackbarShows(enroll, "Your role added already");
                 assertNull(nextStarted());
             }
         }
@@ -311,7 +293,7 @@ public class SupplierSideTest extends StemsCase {
         Dialog form = ShadowDialog.getLatestDialog();
         form.findViewById(R.id.save_button2).performClick();
         idle();
-        assertEquals("Select a product", snackbarIn(form.findViewById(R.id.product_val)));
+        snackbarShows(form.findViewById(R.id.product_val).getRootView(), "Select a product");
         fillQuotation(form);
         assertFalse(form.isShowing());
         assertTrue(texts(catalog).containsAll(row));
@@ -349,7 +331,7 @@ public class SupplierSideTest extends StemsCase {
             idle();
             pick("Sona Masoori");
             if (attempt == 1) {
-                assertEquals("Product already added", snackbar(form));
+                snackbarShows(form, "Product already added");
                 assertEquals("", ((TextView) form.findViewById(R.id.product_val)).getText().toString());
                 break;
             }
@@ -450,7 +432,7 @@ public class SupplierSideTest extends StemsCase {
         SupplierEnrollmentFormActivity form = start(SupplierEnrollmentFormActivity.class, new Intent().putExtra("operation", "Edit"));
         form.findViewById(R.id.confirm_button).performClick();
         idle();
-        assertEquals("Please select Category", snackbar(form));
+        snackbarShows(form, "Please select Category");
         form.findViewById(R.id.trader_type_text).performClick();
         idle();
         pick("Pulses");
@@ -458,7 +440,7 @@ public class SupplierSideTest extends StemsCase {
         assertFalse(texts(form).contains("Basmati rice"));
         form.findViewById(R.id.confirm_button).performClick();
         idle();
-        assertEquals("Select atleast one product", snackbar(form));
+        snackbarShows(form, "Select atleast one product");
 
         clickInRow(form.findViewById(R.id.categories_recycler), "Toor dal", R.id.service_check_image);
         form.findViewById(R.id.confirm_button).performClick();
@@ -483,7 +465,7 @@ public class SupplierSideTest extends StemsCase {
         SupplierHomeActivity home = start(SupplierHomeActivity.class);
         home.findViewById(R.id.add_quotation).performClick();
         idle();
-        assertEquals("Quotations open on Monday", snackbarIn(home.findViewById(R.id.add_quotation)));
+        snackbarShows(home.findViewById(R.id.add_quotation).getRootView(), "Quotations open on Monday");
         assertNull(ShadowDialog.getLatestDialog());
 
         EnrollSupplierFormActivity enroll = start(EnrollSupplierFormActivity.class, new Intent().putExtra("serviceName", "Plumber")
@@ -491,26 +473,26 @@ public class SupplierSideTest extends StemsCase {
         assertFalse(texts(enroll).contains("[Select supplier type]"));
         enroll.findViewById(R.id.confirm_btn).performClick();
         idle();
-        assertEquals("Enter your firm name", snackbarIn(enroll.findViewById(R.id.confirm_btn)));
+        snackbarShows(enroll.findViewById(R.id.confirm_btn).getRootView(), "Enter your firm name");
         type(enroll, R.id.name_val, "Suresh Plumbing");
         type(enroll, R.id.number_val, "912345678");
         enroll.findViewById(R.id.confirm_btn).performClick();
         idle();
-        assertEquals("Mobile number should be 10 digits", snackbarIn(enroll.findViewById(R.id.confirm_btn)));
+        snackbarShows(enroll.findViewById(R.id.confirm_btn).getRootView(), "Mobile number should be 10 digits");
         assertTrue(docs("Vendors", "zServiceID", "R2").isEmpty());
 
         AgentEnrollmentActivity form = start(AgentEnrollmentActivity.class, new Intent().putExtra("categoryID", "C1")
                 .putExtra("name", "Rice").putExtra("serviceID", 1009).putExtra("zRoleID", "C1").putExtra("type", "supplier"));
         form.findViewById(R.id.save_button2).performClick();
         idle();
-        assertEquals("Add your product details", snackbarIn(form.findViewById(R.id.save_button2)));
+        snackbarShows(form.findViewById(R.id.save_button2).getRootView(), "Add your product details");
         EditText pincode = form.findViewById(R.id.pincode_val);
         pincode.setText("999999");
         until(() -> pincode.getText().length() == 0);
-        assertEquals("Pin code is not valid", snackbarIn(pincode));
+        snackbarShows(pincode.getRootView(), "Pin code is not valid");
         form.findViewById(R.id.range_val).performClick();
         idle();
-        assertEquals("Please enter pincode first", snackbarIn(pincode));
+        snackbarShows(pincode.getRootView(), "Please enter pincode first");
         assertTrue(docs("Suppliers", "mobileNumber", ME).isEmpty());
     }
 
