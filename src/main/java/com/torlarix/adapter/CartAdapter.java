@@ -71,11 +71,11 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
         sb.setSpan(STRIKE_THROUGH_SPAN, 0, productList.get(position).getMarketPrice().length() + 2, 33);
         String disc = "" + ValidationUtils.getCurrencySymbol() + productList.get(position).getFinalPrice();
-        // The final price is enlarged to 16dp from its first occurrence to the end of the text.
-        // indexOf takes the first match, so when both prices are equal the span starts at the
-        // market price.
-        sb.setSpan(new AbsoluteSizeSpan(16, true), offerPrice1.indexOf(disc), offerPrice1.length(), 33);
-        sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.order_text_green)), offerPrice1.indexOf(disc), offerPrice1.length(),
+        // The final price is enlarged to 16dp from its last occurrence to the end of the text.
+        // lastIndexOf takes the last match, so when both prices are equal the span starts at the
+        // final price.
+        sb.setSpan(new AbsoluteSizeSpan(16, true), offerPrice1.lastIndexOf(disc), offerPrice1.length(), 33);
+        sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.order_text_green)), offerPrice1.lastIndexOf(disc), offerPrice1.length(),
                 33);
         holder.marketPrice.setText(sb);
 
@@ -89,11 +89,12 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         // The cart count is boxed so the qty format resource receives it as an Integer.
         String qty = String.format(context.getResources().getString(R.string.qty), Integer.valueOf(productList.get(position).getCartCount()));
         holder.productQty.setText(qty);
-        // Glide loads only when there is an image path. A row without one keeps whatever the
-        // holder already shows.
+        // Glide loads only when there is an image path. A row without one has its image cleared.
         if (productList.get(position).getImage() != null && productList.get(position).getImage().length() > 0) {
             FirebaseStorage storage = FirebaseStorage.getInstance();
             Glide.with(context).load(storage.getReference(productList.get(position).getImage())).into(holder.productImage);
+        } else {
+            Glide.with(context).clear(holder.productImage);
         }
     }
 
