@@ -75,11 +75,13 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.MyVi
 
         // Every lookup below uses this adapter position, not the viewPosition parameter.
         final int position = holder.getAdapterPosition();
-        // Only items with a positive package ID get the "Qty n" label. This method never hides the
-        // label.
+        // Only items with a positive package ID get the "Qty n" label. Other items have the label
+        // hidden.
         if (cartItemList.get(position).getPackageID() > 0) {
             holder.quantityVal.setVisibility(View.VISIBLE);
             holder.quantityVal.setText("Qty " + cartItemList.get(position).getQuantity());
+        } else {
+            holder.quantityVal.setVisibility(View.GONE);
         }
 
         holder.numberOfItemsText.setText(String.valueOf(cartItemList.get(position).getQuantity()));
@@ -116,6 +118,9 @@ public class CartItemsAdapter extends RecyclerView.Adapter<CartItemsAdapter.MyVi
             Glide.with(context)
                     .load(storage.getReference(cartItemList.get(position).getImage()))
                     .into(holder.productImage);
+        } else {
+            Glide.with(context).clear(holder.productImage);
+            holder.productImage.setImageDrawable(null);
         }
 
         holder.cartRemoveLayout.setOnClickListener(new View.OnClickListener() {
