@@ -34,7 +34,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
 
     /**
      * These fields are shared by all rows and overwritten by each query result. Each callback
-     * reads them right after writing them, except typeText when its key is absent.
+     * reads them right after writing them.
      */
     private String typeText,serviceNameTxt,msq_flag,service_flag,rate_flag;
 
@@ -70,23 +70,29 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
         });
 
         // Field labels and which optional rows to show come from the vendor settings of the category
+        holder.itemView.setTag(mCatalog);
         FirebaseFirestore.getInstance()
                 .collection("vendor_settings").whereEqualTo("Vendor_Sub_Category.display_value",mCatalog.getCategory())
                 .get().addOnCompleteListener(task -> {
+
+                    if (holder.itemView.getTag() != mCatalog) {
+                        return;
+                    }
 
                     // Only the first matching document is used. A failed or empty query leaves the
                     // row as the synchronous code below set it.
                     if (task.isSuccessful() && task.getResult().size()>0){
 
-                        // When the key is absent, typeText keeps whatever an earlier result
-                        // stored.
+                        // When the key is absent, typeText is cleared and service_text is left as is.
                         if (task.getResult().getDocuments().get(0).contains("text_header_title")){
 
                             typeText=task.getResult().getDocuments().get(0).getString("text_header_title");
+                        } else {
+                            typeText=null;
                         }
                         serviceNameTxt=task.getResult().getDocuments().get(0).getString("Service_Title_Text");
-                        // getString returns null for a missing field, and the .equals calls below
-                        // require each of the three flags to be present.
+                        // getString returns null for a missing field, which the checks below treat
+                        // as not "true".
                         service_flag=task.getResult().getDocuments().get(0).getString("service_flag");
                         rate_flag=task.getResult().getDocuments().get(0).getString("rate_flag");
                         msq_flag=task.getResult().getDocuments().get(0).getString("msq_flag");
@@ -98,15 +104,17 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
                         setColorForPath(st1, new String[]{serviceNameTxt});
                         holder.type_text.setText(st1);
 
-                        final SpannableString st2 = new SpannableString(String.format(context.getString(R.string.hyphen), typeText, mCatalog.getProduct()));
-                        setColorForPath(st2, new String[]{typeText});
-                        holder.service_text.setText(st2);
+                        if (typeText != null) {
+                            final SpannableString st2 = new SpannableString(String.format(context.getString(R.string.hyphen), typeText, mCatalog.getProduct()));
+                            setColorForPath(st2, new String[]{typeText});
+                            holder.service_text.setText(st2);
+                        }
 
 
-                        // Only the exact string "true" counts. This branch sets the text but never
+                        // Only the exact string "true" counts. This branch sets the text and
                         // makes invite_text visible again.
-                        if (msq_flag.equals("true")){
-
+                        if ("true".equals(msq_flag)){
+                            holder.invite_text.setVisibility(View.VISIBLE);
                             final SpannableString st = new SpannableString(String.format(context.getString(R.string.hyphen), context.getString(R.string.min_supply_qty), mCatalog.getSupplyQty()));
                             setColorForPath(st, new String[]{context.getString(R.string.min_supply_qty)});
                             holder.invite_text.setText(st);
@@ -117,7 +125,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
                         }
 
 
-                        if (service_flag.equals("true")){
+                        if ("true".equals(service_flag)){
                             holder.text3.setVisibility(View.VISIBLE);
                             final SpannableString st3 = new SpannableString(String.format(context.getString(R.string.hyphen), context.getString(R.string.service_range), mCatalog.getServiceRange()));
                             setColorForPath(st3, new String[]{context.getString(R.string.service_range)});
@@ -133,7 +141,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
 
                         // With no else branch, text4 keeps its earlier visibility and text when
                         // rate_flag is not "true".
-                        if (rate_flag.equals("true")){
+                        if ("true".equals(rate_flag)){
                             holder.text4.setVisibility(View.VISIBLE);
                             final SpannableString st4 = new SpannableString(String.format(context.getString(R.string.hyphen), context.getString(R.string.offer_price), mCatalog.getOfferPrice()));
                             setColorForPath(st4, new String[]{context.getString(R.string.offer_price)});
@@ -185,7 +193,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
 
         for (String text : texts) {
 
-            int start = spannable.toString().indexOf(text);
+            int start = text == null ? -1 : spannable.toString().indexOf(text);
             if (start == -1) {
                 return;
             }

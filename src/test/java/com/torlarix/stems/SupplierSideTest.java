@@ -418,6 +418,13 @@ public class SupplierSideTest extends StemsCase {
         catalog = next(CatalogActivity.class);
         assertTrue(texts(catalog).containsAll(List.of("Service - Tap repair", "Service range - Madhapur Area",
                 "Offer price - 300 per hour", "9123456780")));
+
+        // Settings that leave out a flag show the entry without that row.
+        put("vendor_settings/t1", "Vendor_Sub_Category", Map.of("display_value", "SC1"), "text_header_title", "Service",
+                "Service_Title_Text", "Service", "rate_flag", "true", "service_flag", "true");
+        CatalogActivity again = start(CatalogActivity.class, new Intent().putExtra("type", "expert")
+                .putExtra("option", "Catalog").putExtra("zRoleID", "R2").putExtra("serviceID", 9));
+        until(() -> texts(again).contains("Offer price - 300 per hour"));
     }
 
     @Test
