@@ -59,9 +59,12 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.MyView
 
         final int position = holder.getAdapterPosition();
         // Loads only a non-null, non-empty icon URL, since Picasso rejects an empty path.
-        // Otherwise the image view keeps its current content.
+        // Otherwise any pending load for the image view is cancelled and its content is cleared.
         if (categoryList.get(position).getIcon() != null && !categoryList.get(position).getIcon().isEmpty()) {
             Picasso.get().load(categoryList.get(position).getIcon()).into(holder.categoryImage);
+        } else {
+            Picasso.get().cancelRequest(holder.categoryImage);
+            holder.categoryImage.setImageDrawable(null);
         }
         holder.categoryText.setText(categoryList.get(position).getName());
 
