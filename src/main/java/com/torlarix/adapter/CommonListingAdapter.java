@@ -60,10 +60,13 @@ public class CommonListingAdapter extends RecyclerView.Adapter<CommonListingAdap
 		final int currentPosition = holder.getAdapterPosition();
 
 		holder.serviceName .setText(subServices.get(currentPosition).getName());
-		// The image loads only for a non-null, non-empty path; otherwise img is left as it was.
+		// The image loads only for a non-null, non-empty path; otherwise img is cleared.
 		if(subServices.get(currentPosition).getImage()!=null && subServices.get(currentPosition).getImage().length() > 0){
 			Picasso.get().load(subServices.get(currentPosition).getImage())
 					.into(holder.img);
+		} else {
+			Picasso.get().cancelRequest(holder.img);
+			holder.img.setImageDrawable(null);
 		}
 
 		holder.descText .setText(subServices.get(currentPosition).getDescription());
