@@ -21,6 +21,7 @@ public class CurriencesAdapter extends BaseAdapter  {
      * Holds the one checked radio button across all rows, so checking another row unchecks it.
      */
     RadioButton selected = null;
+    private int selectedPosition = -1;
     Context context;
     List<Curriences> curriences;
     LayoutInflater inflater;
@@ -70,6 +71,11 @@ public class CurriencesAdapter extends BaseAdapter  {
         if (position == getCount() -1 && selected==null) {
             radioButton.setChecked(true);
             selected = radioButton;
+            selectedPosition = position;
+        }
+        if (position == selectedPosition) {
+            radioButton.setChecked(true);
+            selected = radioButton;
         }
         // A tap on the row and a tap on the radio button do the same thing: uncheck the previous
         // choice, check this one, hide the popup and copy the code into the login screen.
@@ -82,6 +88,7 @@ public class CurriencesAdapter extends BaseAdapter  {
                 }
                 radioButton.setChecked(true);
                 selected=radioButton;
+                selectedPosition = position;
                 activity.currencies_popup.setVisibility(View.GONE);
                 // position is captured per row, so the code copied is the one for the tapped
                 // entry.
@@ -97,6 +104,7 @@ public class CurriencesAdapter extends BaseAdapter  {
                 }
                 radioButton.setChecked(true);
                 selected=radioButton;
+                selectedPosition = position;
                 activity.currencies_popup.setVisibility(View.GONE);
                 activity.countryCode.setText(curriences.get(position).getCountryCode());
             }
