@@ -42,10 +42,13 @@ public class DocumentAdapter extends RecyclerView.Adapter<DocumentAdapter.MyView
     public void onBindViewHolder(final MyViewHolder holder, int position) {
         Document document = documentList.get(position);
 
-        // The image is loaded only for a non-null, non-empty address; otherwise the image view is
-        // left untouched.
+        // The image is loaded only for a non-null, non-empty address; otherwise any pending load is
+        // cancelled and the image view is cleared.
         if (document.getImage() != null && !document.getImage().isEmpty()) {
             Picasso.get().load(document.getImage()).into(holder.documentImage);
+        } else {
+            Picasso.get().cancelRequest(holder.documentImage);
+            holder.documentImage.setImageDrawable(null);
         }
 
         holder.documentTypeText.setText(document.getDocumentType());
