@@ -104,6 +104,8 @@ public class DonorsListingAdapter extends RecyclerView.Adapter<DonorsListingAdap
 
 
         } else {
+            holder.text4.setVisibility(View.GONE);
+            holder.text5.setVisibility(View.GONE);
             holder.service_text.setText(donor.getDonorType());
         }
 
