@@ -65,7 +65,7 @@ public class EnrolStudentAdapter extends RecyclerView.Adapter<EnrolStudentAdapte
         holder.mediumText.setText(studentEnrolls.get(pos).getMedium() + " Medium");
 
         // getClassList() must be non-null. Names are joined with a newline after each, e.g. ["V",
-        // "VI"] gives "V\nVI\n"; the text is set only when the list has entries.
+        // "VI"] gives "V\nVI\n"; the text is cleared when the list has no entries.
         if (studentEnrolls.get(pos).getClassList().size() > 0) {
             String classname = "";
             for (int i = 0; i < studentEnrolls.get(pos).getClassList().size(); i++) {
@@ -73,6 +73,8 @@ public class EnrolStudentAdapter extends RecyclerView.Adapter<EnrolStudentAdapte
                 classname += "\n";
             }
             holder.className.setText(classname);
+        } else {
+            holder.className.setText("");
         }
     }
 
