@@ -119,11 +119,16 @@ public class ForumCommentAdapter extends RecyclerViewArrayAdapter<Comment, Forum
             commentText.setText(data.getComment());
             commenterName.setText(data.getUserName());
 
-            // With a null or empty image string no load starts, and the view keeps whatever it
-            // already showed.
+            // With a null or empty image string no load starts, and any pending load is cancelled
+            // and the view cleared.
             if(data.getUserImage()!= null && data.getUserImage().length() > 0)
             {
                 Picasso.get().load(data.getUserImage()).transform(new CircleTransform()).into(userImage);
+            }
+            else
+            {
+                Picasso.get().cancelRequest(userImage);
+                userImage.setImageDrawable(null);
             }
 
             // The layout and the button are toggled together. GONE also frees their space when the
