@@ -65,6 +65,10 @@ public class HowItWorksAdapter extends RecyclerView.Adapter<HowItWorksAdapter.My
         {
             holder.line.setVisibility(View.GONE);
         }
+        else
+        {
+            holder.line.setVisibility(View.VISIBLE);
+        }
     }
 
     @NonNull
