@@ -46,9 +46,8 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int pos) {
-        // Reads the row through the holder's current adapter position rather than the pos
-        // argument.
-        final int adapterPosition = holder.getAdapterPosition();
+        // Reads the row through the pos argument passed for this bind.
+        final int adapterPosition = pos;
         Order item = orderList.get(adapterPosition);
 
         // The currency symbol is joined directly to the amount with no space.
