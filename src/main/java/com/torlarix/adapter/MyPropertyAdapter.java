@@ -44,9 +44,13 @@ public class MyPropertyAdapter extends RecyclerView.Adapter<MyPropertyAdapter.My
     public void onBindViewHolder(@NonNull final MyViewHolder holder, final int position) {
         Project project = projectList.get(position);
 
-        // A null or empty image URL skips loading, leaving the ImageView as it is.
+        // A null or empty image URL skips loading and clears the ImageView.
         if(project.getImage() != null && !project.getImage().isEmpty())
             Picasso.get().load(project.getImage()).into(holder.projectImage);
+        else {
+            Picasso.get().cancelRequest(holder.projectImage);
+            holder.projectImage.setImageDrawable(null);
+        }
 
         holder.projectNameText.setText(project.getName());
         holder.locationText.setText(project.getLocation());
