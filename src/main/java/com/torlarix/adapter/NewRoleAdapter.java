@@ -73,10 +73,11 @@ public class NewRoleAdapter extends RecyclerView.Adapter<NewRoleAdapter.MyViewHo
 
             @Override
             public void onClick(View v) {
-                if (mItemClickListener != null) {
-                    // Uses the position from bind time, so a tap after the list shifts without a
-                    // rebind reports the old index.
-                    mItemClickListener.clickOnExpert(list.get(position));
+                int currentPosition = holder.getAdapterPosition();
+                if (mItemClickListener != null && currentPosition != RecyclerView.NO_POSITION) {
+                    // Reads the holder's current position, so a tap after the list shifts without a
+                    // rebind reports the current index.
+                    mItemClickListener.clickOnExpert(list.get(currentPosition));
                 }
             }
         });
