@@ -76,6 +76,9 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // Only a non-empty image URL is loaded.
         if (notificationList.get(position).getNotificationImage() != null && !notificationList.get(position).getNotificationImage().isEmpty()) {
             Picasso.get().load(notificationList.get(position).getNotificationImage()).into(holder.notificationImage);
+        } else {
+            Picasso.get().cancelRequest(holder.notificationImage);
+            holder.notificationImage.setImageDrawable(null);
         }
 
 
