@@ -17,7 +17,9 @@ import com.torlarix.utils.FontTypes;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * One row per entry in dates; each row holds a nested list of that day's transactions, picked from
@@ -29,6 +31,8 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.MyView
     private final List<PassBookTxnHistoryVO> txnStatement;
     private final FontTypes fontTypes;
     private final ArrayList<String> dates;
+    // full "dd MMM yyyy HH:mm" date of each item, kept after the item is set to show time only
+    private final Map<PassBookTxnHistoryVO, String> originalTxnDates = new IdentityHashMap<>();
     PassbookStatementAdapter passbookStatementAdapter;
 
     /**
@@ -84,12 +88,18 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.MyView
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
             SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
             try {
-                Date actualDate = sdf1.parse(txnStatement.get(i).getTxnDate());
+                PassBookTxnHistoryVO txn = txnStatement.get(i);
+                String fullDate = originalTxnDates.get(txn);
+                if (fullDate == null || !sdf3.format(sdf1.parse(fullDate)).equals(txn.getTxnDate())) {
+                    fullDate = txn.getTxnDate();
+                    originalTxnDates.put(txn, fullDate);
+                }
+                Date actualDate = sdf1.parse(fullDate);
                 String currentDate = sdf2.format(actualDate);
                 String currentTime = sdf3.format(actualDate);
                 if (dates.get(position).equals(currentDate)){
                     // This rewrites the date on the item in txnStatement itself, not on a copy,
-                    // leaving only "HH:mm".
+                    // leaving only "HH:mm"; the full date stays in originalTxnDates for later binds.
                     txnStatement.get(i).setTxnDate(currentTime);
                     dateTxnStatement.add(txnStatement.get(i));
                 }
