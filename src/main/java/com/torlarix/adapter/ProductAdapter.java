@@ -1,6 +1,7 @@
 package com.torlarix.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
 import android.text.Spanned;
@@ -54,6 +55,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         final LinearLayout quantityLayout;
         final TextView buyButton;
         final TextView wishlistBTN;
+        final ColorStateList defaultPriceColors;
+        final CharSequence defaultWishlistText;
         MyViewHolder(View view) {
             super(view);
             productName = (TextView) view.findViewById(R.id.shopping_item_name);
@@ -73,6 +76,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             quantityLayout=(LinearLayout)view.findViewById(R.id.quantity_layout);
             buyButton=(TextView)view.findViewById(R.id.buy_button);
             wishlistBTN=(TextView)view.findViewById(R.id.wishlist_button);
+            defaultPriceColors=priceText.getTextColors();
+            defaultWishlistText=wishlistBTN.getText();
             fontType.setTypeface(view.findViewById(R.id.shopping_item_name),view.findViewById(R.id.number_of_items_text));
             fontType.setTypeface(view.findViewById(R.id.price_range_text),view.findViewById(R.id.buy_button),view.findViewById(R.id.wishlist_button));
 
@@ -117,8 +122,12 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
         // position as of this bind.
         final int adapterPosition = holder.getAdapterPosition();
 
-        // A product with an empty variant list skips all of the binding below; only the click
-        // listeners are set.
+        // A product with an empty variant list keeps these cleared fields and skips the rest of
+        // the binding below; only the click listeners are set.
+        holder.productName.setText(productList.get(adapterPosition).getProductName());
+        holder.priceText.setText("");
+        holder.numberOfItemsText.setText(String.valueOf(0));
+        holder.variants_list.setAdapter(null);
         final List<Variant> finalVariantList=productList.get(adapterPosition).getVariantDetail();
         Log.d("Variant Size", String.valueOf(finalVariantList.size()));
 
@@ -157,10 +166,13 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
 
             if(variant.isWishlisted())
                 holder.wishlistBTN.setText("Saved ");
+            else
+                holder.wishlistBTN.setText(holder.defaultWishlistText);
 
             holder.productName.setText(productList.get(adapterPosition).getProductName());
             // Requires getAvail() to be non-null; the match is exact and case-sensitive.
             if(variant.getAvail().equals("Available")){
+                holder.priceText.setTextColor(holder.defaultPriceColors);
                 String markerPrice= String.format(context.getString(R.string.cart_space), ValidationUtils.getCurrencySymbol(), variant.getMarketPrice(), ValidationUtils.getCurrencySymbol(), variant.getFinalPrice());
                 holder.priceText.setText(markerPrice, TextView.BufferType.SPANNABLE);
                 // The text is read back from the view so that span offsets are measured on the
@@ -188,8 +200,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 holder.priceText.setText("Product Not Available");
                 holder.priceText.setTextColor(context.getResources().getColor(R.color.order_text_red));
             }
-            // With a null image path, no load is started and the view keeps whatever image it
-            // already had.
+            // With a null image path, no load is started and any earlier image is cleared.
             if(productList.get(adapterPosition).getImage()!=null) {
 
                 // Create a storage reference from our app
@@ -199,6 +210,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
                 Glide.with(context)
                         .load(storageRef)
                         .into(holder.productImage);
+            } else {
+                Glide.with(context).clear(holder.productImage);
             }
             // A new variant adapter is built on every bind, over the same list objects, so
             // selection flags persist across binds.
@@ -288,13 +301,19 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.MyViewHo
             @Override
             public void onClick(final View v) {
 
-                // Disabled for one second to absorb repeated taps. Only the available branch posts
-                // the timer that re-enables it.
-                v.setEnabled(false);
                 if (mItemClickListener != null) {
 
-                    // Availability here is read from variant 0, not from the selected variant.
-                    if(productList.get(adapterPosition).getVariantDetail().get(0).getAvail().equals("Available")){
+                    // Availability here is read from the selected variant; with none, the product is not available.
+                    Variant selectedVariant=null;
+                    for(Variant variant1:productList.get(adapterPosition).getVariantDetail()){
+                        if(variant1.isSelected()){
+                            selectedVariant=variant1;
+                            break;
+                        }
+                    }
+                    if(selectedVariant!=null && selectedVariant.getAvail().equals("Available")){
+                        // Disabled for one second to absorb repeated taps; the timer below re-enables it.
+                        v.setEnabled(false);
                         mItemClickListener.onItemClickProductDetails(v, adapterPosition, holder.numberOfItemsText,"buy");
 
                         // With no Looper argument, the Handler binds to the current thread's
