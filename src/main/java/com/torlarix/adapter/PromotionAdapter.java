@@ -20,6 +20,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -92,10 +93,11 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
         String[] timeDate = HttpUtils.convertNotificationDateToString(date).split(" ");
         try{
             // The java.text.ParseException from a bad date part is caught here, and the time text
-            // is left unchanged.
+            // is cleared.
             getMonthDayAgo(timeDate,holder.timeText);
         }catch (ParseException e){
             e.printStackTrace();
+            holder.timeText.setText("");
         }
 
     }
@@ -117,8 +119,9 @@ public class PromotionAdapter extends RecyclerView.Adapter<PromotionAdapter.MyVi
     private Date StringToDate(String dob) {
 
 
-        // Parses in the device's default time zone; the stripped 'Z' is not applied as UTC.
+        // Parses as UTC, which the stripped 'Z' denoted.
         SimpleDateFormat currentFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        currentFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date DateDob = null;
         try {
             // parse(String) reads from the start and may ignore trailing text such as fractional
