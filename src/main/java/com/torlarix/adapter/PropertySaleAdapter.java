@@ -61,10 +61,14 @@ public class PropertySaleAdapter extends RecyclerView.Adapter<PropertySaleAdapte
     holder.costText.setText(String.format(context.getString(R.string.middle_space), ValidationUtils.getCurrencySymbol(), projectList.get(pos).getUnitCost()));
     holder.costUnitText.setText(projectList.get(pos).getUnits());
     holder.locationText.setText(projectList.get(pos).getLocation());
-    // Picasso is called only when there is a non-empty image URL. With a null or empty URL, the
-    // image view is left as it is.
+    // Picasso is called only when there is a non-empty image URL. With a null or empty URL, any
+    // pending load for the image view is cancelled and the image is cleared.
     if (projectList.get(pos).getImage() != null && !projectList.get(pos).getImage().isEmpty())
       Picasso.get().load(projectList.get(pos).getImage()).into(holder.projectImage);
+    else {
+      Picasso.get().cancelRequest(holder.projectImage);
+      holder.projectImage.setImageDrawable(null);
+    }
 
     holder.container.setOnClickListener(new View.OnClickListener() {
       @Override
