@@ -89,11 +89,13 @@ public class ServiceCategoryAdapter extends RecyclerView.Adapter<RecyclerView.Vi
       ContentViewHolder catHolder = (ContentViewHolder) holder;
       catHolder.subCategoryLayout.setTag(holder);
       catHolder.subCategoryText.setText(categoryList.get(pos).getName());
-      // If there is no image path, no load is started, so the image view keeps its current
-      // content.
+      // If there is no image path, no load is started and the image view is cleared.
       if (categoryList.get(pos).getImage() != null && !categoryList.get(pos).getImage().isEmpty()) {
         FirebaseStorage mStorage = FirebaseStorage.getInstance();
         Glide.with(context).load(mStorage.getReference(categoryList.get(pos).getImage())).into(catHolder.subCategoryImage);
+      } else {
+        Glide.with(context).clear(catHolder.subCategoryImage);
+        catHolder.subCategoryImage.setImageDrawable(null);
       }
       catHolder.subCategoryLayout.setOnClickListener(new View.OnClickListener() {
         @Override
