@@ -96,12 +96,15 @@ public class ServiceRegisAdapter extends RecyclerView.Adapter<ServiceRegisAdapte
             holder.serviceCheck.setChecked(false);
         }
 
-        // A load starts only for a non-null, non-empty icon URL. Otherwise no request is made and
-        // the image view is left as it is.
+        // A load starts only for a non-null, non-empty icon URL. Otherwise any pending request is
+        // cancelled and the image view is cleared.
         if ((services.get(position).getIcon() != null) && (services.get(position).getIcon().length() > 0)) {
             Picasso.get()
                     .load(services.get(position).getIcon())
                     .into(holder.serviceImage);
+        } else {
+            Picasso.get().cancelRequest(holder.serviceImage);
+            holder.serviceImage.setImageDrawable(null);
         }
         // Only screen value 1 lets the user tap the check box, which reports the row position to
         // the listener. On any other screen the whole check container is hidden and no listener is
