@@ -109,6 +109,8 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyView
             Glide.with(context)
                     .load(storage.getReference(this.services.get(position).getImage()))
                     .into(holder.serviceImage);
+        } else {
+            Glide.with(context).clear(holder.serviceImage);
         }
         // The click target is the row layout, not the image or the text alone. Clicks are ignored
         // until a listener is set.
