@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Lists specification rows, showing the name heading only where the name changes from the previous
- * bind.
+ * row in the list.
  */
 public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdapter.MainViewHolder> {
 
@@ -24,7 +24,7 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
     private final FontTypes fontTypes;
     private final List<Specification> specificationList;
     /**
-     * Name of the most recently bound item. It decides whether the next bound row repeats a name.
+     * Name of the list item before the row being bound. It decides whether that row repeats a name.
      */
     private String name;
 
@@ -55,9 +55,10 @@ public class SpecificationAdapter extends RecyclerView.Adapter<SpecificationAdap
 
         Specification product = specificationList.get(position);
 
-        // A row shows its name only when it differs, ignoring case, from the last bound name.
-        // Names Size, size, Colour bound in that order show, hide, show. Header and content are
+        // A row shows its name only when it differs, ignoring case, from the preceding row's name.
+        // Names Size, size, Colour in that list order show, hide, show. Header and content are
         // set in both cases.
+        name = position > 0 ? specificationList.get(position - 1).getName() : null;
         if (!product.getName().equalsIgnoreCase(name)) {
             holder.nameText.setVisibility(View.VISIBLE);
             holder.nameText.setText(product.getName());
