@@ -176,7 +176,7 @@ public class Address extends BaseDataObject implements Serializable {
 	 */
 	@Override
 	public void toJSON(JSONObject JSONData) throws JSONException {
-		JSONData.put("service_id ",10);
+		JSONData.put("service_id", getServiceID());
 		JSONData.put("google_location", getGoogleLocation());
 		JSONData.put("locality", getDoorNo());
 		JSONData.put("land_mark", getStreet());
