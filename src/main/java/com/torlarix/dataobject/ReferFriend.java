@@ -113,7 +113,7 @@ public class ReferFriend extends BaseDataObject {
 
     /**
      * Keys contain spaces and capitals and must match exactly. The phone number fills both mobile
-     * keys, and "Referred Member" and "User Role" get fixed literals. So referer, userRole,
+     * keys, "Referred Member" carries the referer and "User Role" gets a fixed literal. So userRole,
      * pincode and the other fields are never sent.
      */
     @Override
@@ -122,7 +122,7 @@ public class ReferFriend extends BaseDataObject {
         referData.put("Referee Name", getName());
         referData.put("Referee Mobile Name", getPhone());
         referData.put("Referred Mobile Number", getPhone());
-        referData.put("Referred Member", "Alex");
+        referData.put("Referred Member", getReferer());
         referData.put("User Role", "Guest");
         regJson.put("refer", referData);
     }
