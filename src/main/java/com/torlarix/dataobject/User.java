@@ -309,7 +309,7 @@ public class User extends BaseDataObject
 		// A null field is left out, because org.json's put removes a key given null.
 		jsonObject.put("Mobile Number", getMobileNumber());
 		jsonObject.put("Qualification", getQualification());
-		jsonObject.put("Occupation", getWorkingOrganization());
+		jsonObject.put("Occupation", getOccupation());
 		jsonObject.put("Email", getEmail());
 		jsonObject.put("Blood Group", getBloodGroup());
 		jsonObject.put("Caste", getCaste());
