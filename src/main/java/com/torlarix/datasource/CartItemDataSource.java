@@ -123,7 +123,7 @@ public class CartItemDataSource extends BaseDataSource
 
 			IContentValues values = AndroidStubsFactory.createContentValues();
 			values.put(QUANTITY, "" + quantity);
-			database.update(CART_ITEM_TABLE, values, ITEM_ID + " = ?", new String[] { itemID });
+			database.update(CART_ITEM_TABLE, values, VARIANT_ID + " = ?", new String[] { productId });
 			}
 			else
 			{
@@ -313,7 +313,8 @@ public class CartItemDataSource extends BaseDataSource
 
 			for (int i = 0; i < cursor.getCount(); i++)
 			{
-				if (cursor.getItemAt(i, this).get(FINAL_PRICE).toString() != null)
+				Object storedPrice = cursor.getItemAt(i, this).get(FINAL_PRICE);
+				if (storedPrice != null && !"null".equals(storedPrice.toString()))
 				{
 
 					String finalPrice = cursor.getItemAt(i, this).get(FINAL_PRICE).toString();

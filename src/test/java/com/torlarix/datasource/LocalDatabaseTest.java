@@ -25,6 +25,8 @@ public class LocalDatabaseTest extends StemsCase {
                 .getRelevantDataSource(CartItemDataSource.CART_ITEM_TABLE).createNew(app);
         cart.addToCart("S1", "V1", "C1", 2, "50", "40", "1 kg", "rice.png", "Rice", "S1");
         cart.addToCart("S1", "V2", "C1", 1, "30", "25", "500 g", "dal.png", "Dal", "S1");
+        // Setting one variant's quantity leaves the other variants of the service as they are.
+        cart.setCurrentQuantity("S1", "C1", 1, "30", "25", "V2", "500 g", "dal.png", "Dal", "S1", "S1");
         cart.setCurrentQuantity("S2", "C2", 3, "10", "8", "V9", "1 pc", "soap.png", "Soap", "S2", "S2");
 
         CartInfo info = cart.getInternalCartValues("S1");
