@@ -186,17 +186,17 @@ public class AgentEnrollmentActivity extends BaseActivity {
                     headerText.setText("Service Details");
                     // Each flag is compared with the string "true". Its field group stays hidden
                     // unless the first matching document stores exactly that text.
-                    if(task1.getResult().getDocuments().get(0).getString("rate_flag").equals("true")){
+                    if("true".equals(task1.getResult().getDocuments().get(0).getString("rate_flag"))){
                         findViewById(R.id.rate_val_txt).setVisibility(View.VISIBLE);
                         findViewById(R.id.select_weight_type).setVisibility(View.VISIBLE);
                         findViewById(R.id.offer_price_txt).setVisibility(View.VISIBLE);
                     }
-                    if(task1.getResult().getDocuments().get(0).getString("msq_flag").equals("true")){
+                    if("true".equals(task1.getResult().getDocuments().get(0).getString("msq_flag"))){
                         findViewById(R.id.weight_txt).setVisibility(View.VISIBLE);
                         findViewById(R.id.qty_val_txt).setVisibility(View.VISIBLE);
                         findViewById(R.id.qty_offer_txt).setVisibility(View.VISIBLE);
                     }
-                    if(task1.getResult().getDocuments().get(0).getString("service_flag").equals("true")){
+                    if("true".equals(task1.getResult().getDocuments().get(0).getString("service_flag"))){
                         findViewById(R.id.service_range_txt).setVisibility(View.VISIBLE);
                         findViewById(R.id.range_val).setVisibility(View.VISIBLE);
                     }
@@ -223,7 +223,7 @@ public class AgentEnrollmentActivity extends BaseActivity {
         // The pin is appended as the last path segment of the lookup URL.
         String mUrl = "http://www.postalpincode.in/api/pincode/" + pinCode;
 
-        RequestQueue queue = Volley.newRequestQueue(AgentEnrollmentActivity.this);
+        RequestQueue queue = mRequestQueue;
 
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, mUrl, null, new Response.Listener<JSONObject>() {
@@ -373,7 +373,12 @@ public class AgentEnrollmentActivity extends BaseActivity {
                         // Integer.parseInt accepts only an optionally signed decimal within int
                         // range and throws NumberFormatException otherwise.
                         if (!rateVal.getText().toString().equals("")) {
-                            expert.setMinPrice(Integer.parseInt(rateVal.getText().toString()));
+                            try {
+                                expert.setMinPrice(Integer.parseInt(rateVal.getText().toString()));
+                            } catch (NumberFormatException e) {
+                                setSnackBarValidation("Enter a whole number for rate");
+                                return;
+                            }
                         }
                         expert.setSubCategory(productVal.getText().toString());
                         expert.setServicesOffered(serviceName);
@@ -428,7 +433,12 @@ public class AgentEnrollmentActivity extends BaseActivity {
                         supEnroll.setUnits(unitOFmeasure.getText().toString());
                         // The validation above only requires text here. parseInt needs a decimal
                         // that fits in an int.
-                        supEnroll.setMinSupplyQty(Integer.parseInt(qtyVal.getText().toString()));
+                        try {
+                            supEnroll.setMinSupplyQty(Integer.parseInt(qtyVal.getText().toString()));
+                        } catch (NumberFormatException e) {
+                            setSnackBarValidation("Enter a valid supply quantity");
+                            return;
+                        }
                         supEnroll.setAltrMobile(contactNo.getText().toString());
                         supEnroll.setSubCatID(subCatID);
 
@@ -475,9 +485,13 @@ public class AgentEnrollmentActivity extends BaseActivity {
             case R.id.range_val:
 
                 // The choices come from whatever the last pin lookup stored. If no lookup has
-                // completed, the concatenation yields entries like "null Area".
+                // completed, the picker does not open.
                 if (validateTextDetails(pin_code, "Please enter pincode first")) {
                     if (pin_code.getText().toString().length() == 6) {
+                        if (locality == null) {
+                            setSnackBarValidation("Pincode details not loaded yet");
+                            break;
+                        }
                         rangeList.add(locality + " Area");
                         rangeList.add(district + " Local");
                         rangeList.add(state + " State");
