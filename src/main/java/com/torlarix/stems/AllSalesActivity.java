@@ -416,7 +416,7 @@ public class AllSalesActivity extends BaseActivity implements MasterCategoryAdap
         // getGfRef holds the Firestore document path set in loadWishlist, and it is passed on as
         // wishlistID.
         packageID = wishlistVOS.get(pos).getGfRef();
-        if(!wishlistVOS.get(pos).getAvailability().equals("Not Available")){
+        if(!"Not Available".equals(wishlistVOS.get(pos).getAvailability())){
             Intent intent = new Intent(getApplicationContext(), BuyActivity.class);
             intent.putExtra("wishlistID",packageID);
             intent.putExtra("serviceID", serviceID);
