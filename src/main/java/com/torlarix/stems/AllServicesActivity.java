@@ -140,9 +140,11 @@ public class AllServicesActivity extends BaseActivity implements ServiceCategory
                 Intent intent = new Intent(AllServicesActivity.this, FullScreenImageActivity.class);
                 // Pass data object to the FullScreenImageActivity
                 Drawable drawable = serviceImage.getDrawable();
-                Drawable.ConstantState constantState = drawable.getConstantState();
-                Drawable newDrawable = constantState.newDrawable();
-                newDrawable.getConstantState().hashCode();
+                if (drawable != null && drawable.getConstantState() != null) {
+                    Drawable.ConstantState constantState = drawable.getConstantState();
+                    Drawable newDrawable = constantState.newDrawable();
+                    newDrawable.getConstantState().hashCode();
+                }
                 // The full-screen screen receives the Storage path under "imageResId", not a
                 // resource id or the drawable.
                 intent.putExtra("imageResId", service.getImage());
@@ -156,9 +158,11 @@ public class AllServicesActivity extends BaseActivity implements ServiceCategory
                 Intent intent = new Intent(AllServicesActivity.this, FullScreenImageActivity.class);
                 // Pass data object to the FullScreenImageActivity
                 Drawable drawable = verticalImage.getDrawable();
-                Drawable.ConstantState constantState = drawable.getConstantState();
-                Drawable newDrawable = constantState.newDrawable();
-                newDrawable.getConstantState().hashCode();
+                if (drawable != null && drawable.getConstantState() != null) {
+                    Drawable.ConstantState constantState = drawable.getConstantState();
+                    Drawable newDrawable = constantState.newDrawable();
+                    newDrawable.getConstantState().hashCode();
+                }
                 intent.putExtra("imageResId", service.getVerticalImage());
                 startActivity(intent);
             }
@@ -326,6 +330,7 @@ public class AllServicesActivity extends BaseActivity implements ServiceCategory
         requests.clear();
         requests = new ArrayList<>();
         firestore.collection("enrollments").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
+            requests = new ArrayList<>();
             if (task.isSuccessful()) {
                 List<DocumentSnapshot> documentSnapshotList = task.getResult().getDocuments();
                 for (DocumentSnapshot snapshot:documentSnapshotList) {
@@ -446,6 +451,7 @@ public class AllServicesActivity extends BaseActivity implements ServiceCategory
         requests = new ArrayList<>();
         requests.clear();
         firestore.collection("my_plans").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).whereEqualTo("action","PLAN").get().addOnCompleteListener(task -> {
+            requests = new ArrayList<>();
             if (task.isSuccessful()) {
                 List<DocumentSnapshot> documentSnapshotList = task.getResult().getDocuments();
                 for (DocumentSnapshot snapshot:documentSnapshotList) {
