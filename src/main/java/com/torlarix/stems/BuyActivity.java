@@ -383,6 +383,10 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
         FirebaseApp.initializeApp(this);
         FirebaseFirestore firestore = FirebaseFirestore.getInstance();
         groupProducts = new ArrayList<>();
+        if (productDetailsAdapter != null) {
+            productDetailsAdapter.updateAdapter(groupProducts, cartItemList);
+            productDetailsAdapter.notifyDataSetChanged();
+        }
         screenLevel = 0;
         firestore.collection("ProductDetails").whereEqualTo("Sub_Categories.ID",subCatID).get().addOnCompleteListener(task -> {
             if (task.isSuccessful()){
@@ -712,7 +716,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
     }
 
     private void calucalateCashback(int pckgCount) {
-        if(minOrderVO.getCashbackOffersVOList().size() > 0){
+        if(minOrderVO != null && minOrderVO.getCashbackOffersVOList().size() > 0){
             for (int i =0; i<minOrderVO.getCashbackOffersVOList().size(); i++){
                 if(minOrderVO.getCashbackOffersVOList().get(i).getMaxLimit() == pckgCount){
                     discount = minOrderVO.getCashbackOffersVOList().get(i).getDiscount();
@@ -895,6 +899,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
                     case R.id.item_button:
                         FirebaseFirestore firestore1 = FirebaseFirestore.getInstance();
                         firestore1.document(cartItemAdapter.getItem(position).getRefID()).delete().addOnCompleteListener(task1 -> {
+                            if (!task1.isSuccessful()) return;
                             Log.d("Action", "DELETED");
                             setSnackBarValidation("Item deleted from cart list");
                             if (!cartItems.isEmpty()) {
@@ -1189,7 +1194,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
     private void cartFooterLayout() {
         screenLevel = 1;
         Log.d("Footer Layout","Footer");
-        if (isCartScreen || cartInfo.getCount() > 0 || !wishlistID.isEmpty()) {
+        if (isCartScreen || (cartInfo != null && cartInfo.getCount() > 0) || !wishlistID.isEmpty()) {
             home = 1;
             scrollView.setBackgroundResource(R.color.background_color);
             title.setText(R.string.cart_header);
@@ -1597,6 +1602,7 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
                     savedAddress.setStreet(snapshot.getString("street"));
                     savedAddress.setDoorNo(snapshot.getString("doorNo"));
                     savedAddress.setMandalTxt(snapshot.getString("mandalTxt"));
+                    savedAddress.setGoogleLocation(snapshot.getString("googleLocation"));
                     addressList.add(savedAddress);
                 }
             }
@@ -1605,8 +1611,8 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (++backButtonCount > 1) {
+            super.onBackPressed();
             Intent intent = new Intent(this, AllSalesActivity.class);
             intent.putExtra("id", serviceID);
             intent.putExtra("service_type", serviceType);
