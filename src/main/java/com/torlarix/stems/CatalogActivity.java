@@ -585,7 +585,7 @@ public class CatalogActivity extends BaseActivity implements CatalogAdapter.OnIt
 
     /**
      * Deletes at once, without a confirmation dialog. The position is the index at click time, and
-     * the local list is trimmed by that index only after the server confirms.
+     * the quotation read there is removed from the local list only after the server confirms.
      */
     @Override
     public void onDeleteQuotation(int position) {
@@ -594,7 +594,7 @@ public class CatalogActivity extends BaseActivity implements CatalogAdapter.OnIt
         FirebaseFirestore.getInstance().document(quotation.getRefID()).delete().addOnCompleteListener(task -> {
             if(task.isSuccessful()){
                 Log.d("Quotation", "Deleted");
-                quotationsList.remove(position);
+                quotationsList.remove(quotation);
                 quotationListAdapter.notifyDataSetChanged();
             }
         });
