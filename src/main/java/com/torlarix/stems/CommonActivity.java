@@ -363,7 +363,7 @@ public class CommonActivity extends BaseActivity implements CommonListingAdapter
                 commonVO.setName(nameVal.getText().toString());
                 commonVO.setServiceList(selectedServices);
                 commonVO.setLocation(locationVal.getText().toString());
-                commonVO.setAgeORexp(descriptionVal.getText().toString());
+                commonVO.setAgeORexp(expORageVal.getText().toString());
                 saveResult = awaitResult(FirebaseFirestore.getInstance().collection("CommonVO").add(commonVO));
             }
 
@@ -481,6 +481,9 @@ public class CommonActivity extends BaseActivity implements CommonListingAdapter
      */
     @Override
     public void onIndividualItemSelected1(int position) {
+        for (SubServices previous : selectedServices) {
+            previous.setSelected(false);
+        }
         selectedServices.clear();
         saveBTN.setVisibility(View.GONE);
         SubServices toSelect = dialogAdapter.getServiceItem(position);

@@ -57,10 +57,12 @@ public class EnrolmentFormsTest extends StemsCase {
         pick("Kukatpally", 0);
         type(form, R.id.name_val, "Ravi");
         type(form, R.id.number_val, "9876543210");
+        type(form, R.id.experience_val, "6");
         click(form, R.id.confirm_btn);
         until(form::isFinishing);
         DocumentSnapshot stored = docs("CommonVO", "name", "Ravi").get(0);
         assertEquals("Kukatpally", stored.getString("location"));
+        assertEquals("6", stored.getString("ageORexp"));
         assertEquals("Cricket", ((Map<?, ?>) ((List<?>) stored.get("serviceList")).get(0)).get("name"));
 
         CommonActivity request = start(CommonActivity.class, new Intent().putExtra("currentService", "healthReq"));
