@@ -5,6 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -51,6 +52,9 @@ public class ContactUS extends BaseActivity {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
                 intent.setData(Uri.parse("tel:" + task.getResult().getString("mobile_number")));
                 startActivity(intent);
+            } else {
+                Toast.makeText(ContactUS.this, "Unable to get the contact number. Please try again.",
+                        Toast.LENGTH_SHORT).show();
             }
         }));
     }
