@@ -316,6 +316,8 @@ public class DonorRegistrationActivity extends BaseActivity {
                                             finish();
                                         }
                                     });
+                                } else {
+                                    setSnackBarValidation("Something went wrong, please try again");
                                 }
 
                             });
@@ -376,6 +378,8 @@ public class DonorRegistrationActivity extends BaseActivity {
                                     finish();
                                 }
                             });
+                        } else {
+                            setSnackBarValidation("Something went wrong, please try again");
                         }
                     });
                 }
