@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -33,6 +34,7 @@ public class EnrollAsAFacultyActivity extends BaseActivity {
     RecyclerView enrollFacultyList;
     EnrollFacultyAdapter adapter;
     private List<FacultyEnrolls> facEnrolls;
+    private boolean fetchFailed;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -108,6 +110,7 @@ public class EnrollAsAFacultyActivity extends BaseActivity {
                             .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get()).toObjects(FacultyEnrolls.class);
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    fetchFailed = true;
                 }
             }
 
@@ -123,6 +126,9 @@ public class EnrollAsAFacultyActivity extends BaseActivity {
                 }else{
                     enrolHeadingText.setVisibility(View.GONE);
                     enrollFacultyList.setVisibility(View.GONE);
+                    if(fetchFailed){
+                        Toast.makeText(EnrollAsAFacultyActivity.this,"Unable to load enrolments",Toast.LENGTH_SHORT).show();
+                    }
                 }
             }
         }.execute();
