@@ -118,7 +118,7 @@ public class EnrollSupplierFormActivity extends BaseActivity {
                 // Checks run in order: firm name, supplier type, then phone number. The first one
                 // that fails shows a snackbar and stops submission.
                 if (validateTextDetails(nameVal, "Enter your firm name")) {
-                    if (serviceTypeVal.getText().toString() == null && !type.equals("expert")) {
+                    if (serviceTypeVal.getText().toString().isEmpty() && !type.equals("expert")) {
                         setSnackBarValidation("Select supplier type");
                     } else if (validateTextDetails(numberVal, "Enter Phone Number")) {
                         // Fewer than 10 digits blocks submission. The +91 prefix is added later,
@@ -240,8 +240,7 @@ public class EnrollSupplierFormActivity extends BaseActivity {
         supplierEnrolls.setzServiceID(zID);
         supplierEnrolls.setServiceId(serviceID);
         supplierEnrolls.setLocation(locationVal.getText().toString());
-        // District and locality stay null unless a pin code lookup has succeeded since the
-        // activity started.
+        // District and locality stay null unless the latest pin code lookup has succeeded.
         supplierEnrolls.setLocality(locality);
         supplierEnrolls.setDistrict(district);
         supplierEnrolls.setStatus("Active");
@@ -266,6 +265,8 @@ public class EnrollSupplierFormActivity extends BaseActivity {
                                 intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 startActivity(intent1);
                                 finish();
+                            } else {
+                                setSnackBarValidation("Unable to save, please try again");
                             }
                         });
                     }
@@ -278,12 +279,13 @@ public class EnrollSupplierFormActivity extends BaseActivity {
 
     private void getDataFromPinCode(final String pin) {
 
-        // This clears the cache of the activity's own queue. The lookup below goes through a
-        // separate queue created on each call.
+        // This clears the cache of the activity's own queue, which also carries the lookup below.
         mRequestQueue.getCache().clear();
+        district = null;
+        locality = null;
 
         String url = "http://www.postalpincode.in/api/pincode/" + pin;
-        final RequestQueue volleyRequestQueue = Volley.newRequestQueue(this);
+        final RequestQueue volleyRequestQueue = mRequestQueue;
         // Json object request
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -313,8 +315,8 @@ public class EnrollSupplierFormActivity extends BaseActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        // Network and HTTP failures only show the toast. The entered pin code and
-                        // any earlier district and locality are kept.
+                        // Network and HTTP failures only show the toast. The entered pin code is
+                        // kept and district and locality stay cleared.
                         Toast.makeText(EnrollSupplierFormActivity.this, "Pin code is not valid.", Toast.LENGTH_SHORT).show();
                     }
                 });
