@@ -422,6 +422,7 @@ public class EnrolmentFormActivity extends BaseActivity implements DialogSubject
     @Override
     public void onItemClickCancel(int position) {
         Subjects subjects = subjectAdapter.getServiceItem(position);
+        subjects.setSelected(false);
         selectedSubjects.remove(subjects);
         subjectAdapter.updateSubjects(selectedSubjects);
     }
