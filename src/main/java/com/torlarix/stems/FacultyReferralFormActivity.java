@@ -116,6 +116,8 @@ public class FacultyReferralFormActivity extends BaseActivity {
     private void getQualification(){
             StemsAsyncTask getTask = new StemsAsyncTask(this) {
 
+                boolean loadFailed;
+
                 @Override
                 protected void process() {
                     // The same Qualifications collection ReferAFriendActivity's picker reads.
@@ -126,12 +128,16 @@ public class FacultyReferralFormActivity extends BaseActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        loadFailed = true;
                     }
                     qualificationList = qualifications;
                 }
 
                 @Override
                 protected void afterPostExecute() {
+                    if (loadFailed) {
+                        setSnackBarValidation("Failed to load qualifications");
+                    }
                 }
             };
             getTask.execute();
@@ -232,6 +238,8 @@ public class FacultyReferralFormActivity extends BaseActivity {
                         .query(contactData, null, null, null, null);
                 if (c != null && c.moveToFirst() && Integer.valueOf(c.getString(c.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) == 1) {
                     contactPicked(c);
+                }
+                if (c != null) {
                     c.close();
                 }
             }
