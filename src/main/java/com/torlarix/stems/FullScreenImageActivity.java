@@ -124,13 +124,14 @@ public class FullScreenImageActivity extends AppCompatActivity {
         @Override
         public boolean onScale(ScaleGestureDetector detector) {
             // Adjust the matrix for scaling
+            float previousScale = scaleFactor;
             scaleFactor *= detector.getScaleFactor();
             // Clamps the cumulative zoom between 0.1x and 5x, for example 4.0 * 1.5 is held at
             // 5.0.
             scaleFactor = Math.max(0.1f, Math.min(scaleFactor, 5.0f)); // Set limits for zooming
             // Scales about the view centre stored in onScaleBegin, not about the pinch focus
             // point.
-            matrix.setScale(scaleFactor, scaleFactor, imageCenter.x, imageCenter.y);
+            matrix.postScale(scaleFactor / previousScale, scaleFactor / previousScale, imageCenter.x, imageCenter.y);
             fullScreenImageView.setImageMatrix(matrix);
             return true;
         }
