@@ -351,7 +351,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             service.setId(Integer.parseInt(snapshot1.getString("serviceID")));
                             service.setName(snapshot1.getString("ServiceName"));
                             service.setDescription(snapshot1.getString("Description"));
-                            if (snapshot1.getString("Header_Image") != "") {
+                            if (!"".equals(snapshot1.getString("Header_Image"))) {
                                 service.setImage(snapshot1.getString("Header_Image"));
                                 service.setZohoID(snapshot1.getString("ID"));
 
@@ -388,7 +388,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                             service.setId(Integer.parseInt(snapshot1.getString("serviceID")));
                             service.setName(snapshot1.getString("ServiceName"));
                             service.setDescription(snapshot1.getString("Description"));
-                            if (snapshot1.getString("Header_Image") != "") {
+                            if (!"".equals(snapshot1.getString("Header_Image"))) {
                                 service.setImage(snapshot1.getString("Header_Image"));
                                 service.setZohoID(snapshot1.getString("ID"));
 
@@ -528,6 +528,15 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
         // registers again.
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mRegistrationBroadCastReceiver);
         isReceiverRegistered = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
+        handler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -693,7 +702,7 @@ public class HomeActivity extends BaseActivity implements NavigationView.OnNavig
                                 // 0, 1, 2, then 3, which ViewPager clamps to the last page, so the
                                 // last banner holds for two ticks. currentPage then equals 4 (size
                                 // + 1) and resets to 0.
-                                if (currentPage > 0 && currentPage == homebanners.size() + 1) {
+                                if (currentPage > 0 && currentPage >= homebanners.size() + 1) {
                                     currentPage = 0;
                                 }
                                 viewPager.setCurrentItem(currentPage++, true);
