@@ -45,6 +45,11 @@ public class PhoneAuthOptions {
             return this;
         }
 
+        /** Accepted for the call's shape: the stand-in sends a new code on every request. */
+        public Builder setForceResendingToken(PhoneAuthProvider.ForceResendingToken token) {
+            return this;
+        }
+
         public Builder setCallbacks(PhoneAuthProvider.OnVerificationStateChangedCallbacks callbacks) {
             this.callbacks = callbacks;
             return this;

@@ -111,9 +111,8 @@ public class LoginActivity extends BaseActivity {
                 String code = credential.getSmsCode();
                if(code != null){
                    otpText.setText(code);
-                   signInWithPhoneAuthCredential(credential);
-
                }
+               signInWithPhoneAuthCredential(credential);
             }
 
             @Override
@@ -127,6 +126,8 @@ public class LoginActivity extends BaseActivity {
                 } else if (e instanceof FirebaseTooManyRequestsException) {
 
                 }
+                findViewById(R.id.login_layout).setVisibility(View.VISIBLE);
+                setSnackBarValidation("Verification failed. Please try again.");
 
             }
 
@@ -256,17 +257,23 @@ public class LoginActivity extends BaseActivity {
 
 
     private void setSendOtp(String mobileNumber) {
-        PhoneAuthOptions options =
+        PhoneAuthOptions.Builder builder =
                 PhoneAuthOptions.newBuilder(mAuth)
                         .setPhoneNumber(mobileNumber)       // Phone number to verify
                         .setTimeout(120L, TimeUnit.SECONDS) // Timeout and unit
                         .setActivity(LoginActivity.this)                 // Activity (for callback binding)
-                        .setCallbacks(mCallbacks)           // OnVerificationStateChangedCallbacks
-                        .build();
-        PhoneAuthProvider.verifyPhoneNumber(options);
+                        .setCallbacks(mCallbacks);          // OnVerificationStateChangedCallbacks
+        if (mResendToken != null) {
+            builder.setForceResendingToken(mResendToken);
+        }
+        PhoneAuthProvider.verifyPhoneNumber(builder.build());
     }
 
     private void registerOtp() {
+        if (mVerificationId == null) {
+            setSnackBarValidation("Please wait for the OTP to be sent.");
+            return;
+        }
 
         PhoneAuthCredential credential = PhoneAuthProvider.getCredential(mVerificationId, otpText.getText().toString());
         signInWithPhoneAuthCredential(credential);
@@ -275,6 +282,9 @@ public class LoginActivity extends BaseActivity {
     }
 
     private void timerForOtp() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
         countDownTimer = new CountDownTimer(1 * 60 * 1000, 1000) {
 
             @Override
@@ -411,6 +421,9 @@ public class LoginActivity extends BaseActivity {
                             Log.w("LoginActivity","signInWithCredential:failure",task.getException());
                             if (task.getException() instanceof FirebaseAuthInvalidCredentialsException) {
                                 // The verification code entered was invalid
+                                setSnackBarValidation("Invalid OTP. Please try again.");
+                            } else {
+                                setSnackBarValidation("Sign in failed. Please try again.");
                             }
 
                         }
@@ -432,6 +445,15 @@ public class LoginActivity extends BaseActivity {
         textView.setTextColor(Color.parseColor("#1C4A31"));
         textView.setGravity(Gravity.CENTER_HORIZONTAL);
         snackbar.show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        super.onDestroy();
     }
 
     @Override
