@@ -56,6 +56,7 @@ import com.torlarix.utils.StringUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -444,7 +445,7 @@ public class MyAccountActivity extends BaseActivity implements ServiceRegisAdapt
 
                         Glide.with(getApplicationContext())
                                 .asBitmap()
-                                .load(user.getImage())
+                                .load(storage.getReference(user.getImage()))
                                 .into(new CustomTarget<Bitmap>() {
                                     @Override
                                     public void onResourceReady(@NonNull Bitmap resource, @Nullable Transition<? super Bitmap> transition) {
@@ -470,7 +471,7 @@ public class MyAccountActivity extends BaseActivity implements ServiceRegisAdapt
             StemsPreferences.setFirstNumber(this, firstName.getText().toString());
 
             lastName.setText(user.getLastName());
-            StemsPreferences.setFirstNumber(this, lastName.getText().toString());
+            StemsPreferences.setLastName(this, lastName.getText().toString());
             StemsPreferences.setUserProfileGiven(user);
 
             occupation.setText(user.getOccupationTxt());
@@ -766,7 +767,7 @@ public class MyAccountActivity extends BaseActivity implements ServiceRegisAdapt
                         .whereEqualTo("status", "Active")
                         .get()
                         .addOnCompleteListener(task -> {
-                            Log.d("Occupation Type::", String.valueOf(task.getResult().size()));
+                            Log.d("Occupation Type::", String.valueOf(task.isSuccessful() ? task.getResult().size() : 0));
                             if (task.isSuccessful() && task.getResult().size() > 0) {
                                 for (DocumentSnapshot document : task.getResult().getDocuments()) {
                                     KeyValueVO keyValueVO = new KeyValueVO();
@@ -982,10 +983,10 @@ public class MyAccountActivity extends BaseActivity implements ServiceRegisAdapt
                         Crop.of(data.getData(), Uri.fromFile(new File(getCacheDir(), "cropped")))
                                 .withMaxSize(170, 170).asSquare().start(this);
 
-                    } else if (requestCode == Crop.REQUEST_CROP) {
+                    } else if (requestCode == Crop.REQUEST_CROP && resultCode == RESULT_OK) {
                         Uri myUri = Crop.getOutput(data);
-                        try {
-                            byte[] inputData = IOUtils.toByteArray(getContentResolver().openInputStream(myUri));
+                        try (InputStream in = getContentResolver().openInputStream(myUri)) {
+                            byte[] inputData = IOUtils.toByteArray(in);
                             storeImage(inputData);
                             Bitmap myBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), myUri);
                             profileBitmapToString = HttpUtils.BitMapToString(myBitmap);
