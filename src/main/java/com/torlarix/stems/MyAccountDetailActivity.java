@@ -519,6 +519,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
             loadAddressDetails();
             loadMemberHobbies();
             loadAssociations();
+            loadMemberLeads(StemsPreferences.getZohoID());
         }
     }
     /**
@@ -533,7 +534,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                 .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber())
                 .get()
                 .addOnCompleteListener(task -> {
-                    if (task.isSuccessful() & !task.getResult().isEmpty()) {
+                    if (task.isSuccessful() && !task.getResult().isEmpty()) {
                         for (DocumentSnapshot documentSnapshot : task.getResult()
                                 .getDocuments()) {
                             KeyValueVO kV = new KeyValueVO();
@@ -563,7 +564,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                 .whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber())
                 .get()
                 .addOnCompleteListener(task -> {
-                    if (task.isSuccessful() & !task.getResult().isEmpty()) {
+                    if (task.isSuccessful() && !task.getResult().isEmpty()) {
                         for (DocumentSnapshot documentSnapshot : task.getResult()
                                 .getDocuments()) {
                             HobbiesVO hobbie = new HobbiesVO();
@@ -585,7 +586,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                 .whereEqualTo("memZID", zID)
                .get()
                 .addOnCompleteListener(task -> {
-                    Log.d("Task count",String.valueOf(task.getResult().size()));
+                    Log.d("Task count",String.valueOf(task.isSuccessful() ? task.getResult().size() : 0));
                     if (task.isSuccessful() && !task.getResult().isEmpty()) {
                         for (DocumentSnapshot documentSnapshot : task.getResult().getDocuments()) {
                             Leads lead = new Leads();
@@ -1034,11 +1035,11 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                 if (!avilable1) {
                     FamilyDetail fd = new FamilyDetail();
                     if (!dependentType.getText().toString().isEmpty()) {
-                        if (depQul.getText().toString().isEmpty() &&
-                                depQul.getText().toString().isEmpty() &&
-                                depBG.getText().toString().isEmpty() &&
-                                depMobile.getText().toString().isEmpty() &&
-                                depFirst.getText().toString().isEmpty() &&
+                        if (depQul.getText().toString().isEmpty() ||
+                                depQul.getText().toString().isEmpty() ||
+                                depBG.getText().toString().isEmpty() ||
+                                depMobile.getText().toString().isEmpty() ||
+                                depFirst.getText().toString().isEmpty() ||
                                 depLastName.getText().toString().isEmpty())
                             dialogShowSnackBar(addDialog, "Please enter all details");
                         else {
@@ -1057,15 +1058,15 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                             // without a country code.
                             fd.setMobileNo("+91" + depMobile.getText().toString());
                             fd.setMemMobileNo(StemsPreferences.getMobileNumber());
-                            // fd joins fdList before the write completes, so when the first
+                            // fd joins fdList once the write succeeds, so when the first
                             // dependent ever is saved the list holds exactly one entry by the time
                             // the callback checks its size.
-                            fdList.add(fd);
                             FirebaseFirestore.getInstance().collection("Dependents").add(fd).
                                     addOnCompleteListener(task -> {
                                         if (task.isSuccessful()) {
                                             addDialog.dismiss();
                                             fd.setRefID(task.getResult().getPath());
+                                            fdList.add(fd);
                                             // familyDetailAdapter exists only once the load has
                                             // shown dependents, so it is built here when the list
                                             // holds a single entry. Later saves just notify it.
@@ -1159,8 +1160,12 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                                     memAss.setRefPath(task.getResult().getPath());
                                     assList.add(memAss);
                                     // associationsAdapter is created in loadAssociations even for
-                                    // an empty list, so this notify relies on that load having
-                                    // completed.
+                                    // an empty list, and here when that load never completed.
+                                    if (associationsAdapter == null) {
+                                        associationsAdapter = new MyAssociationsAdapter(getApplicationContext(), assList);
+                                        membershipRecycler.setAdapter(associationsAdapter);
+                                        associationsAdapter.setOnItemClickListener1(this);
+                                    }
                                     associationsAdapter.notifyDataSetChanged();
                                     // Clearing the flag here means the next association form does
                                     // not require a category until a type that has categories is
@@ -1241,7 +1246,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                 break;
             case R.id.family_detail_text:
                 if (isFamilyOpen) {
-                    familyDetailRecycler.setVisibility(View.VISIBLE);
+                    familyDetailRecycler.setVisibility(View.GONE);
                     familyHeaderText.setCompoundDrawablesWithIntrinsicBounds(0, 0,
                             R.drawable.ic_down_arrow, 0);
                     isFamilyOpen = false;
@@ -1601,8 +1606,8 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
     private void getDataFromPinCode(String pincode) {
         mRequestQueue.getCache().clear();
         String url = "http://www.postalpincode.in/api/pincode/" + pincode;
-        // Each lookup builds its own request queue, separate from mRequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
+        // Every lookup uses the shared mRequestQueue.
+        RequestQueue queue = mRequestQueue;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1709,10 +1714,11 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
 
     @Override
     public void onDeleteProperty(int position) {
-        // The lead leaves myLeads at once, but the list is redrawn only after a successful delete.
-        // With no stored path, nothing is deleted and no redraw happens.
+        // The lead leaves myLeads and the list is redrawn at once. With no stored path, nothing
+        // is deleted in Firestore.
         String docPath= myLeads.get(position).getFsRef();
         myLeads.remove(position);
+        membersLeadsAdapter.notifyDataSetChanged();
         db = FirebaseFirestore.getInstance();
         if (docPath != null) {
             db.document(docPath).delete().addOnCompleteListener(task -> {

@@ -234,6 +234,9 @@ public class AccountDetailTest extends StemsCase {
         assertEquals("ST1", saved.getString("servTypZID"));
         assertEquals("SB1", saved.getString("subCatZID"));
         assertTrue(texts(screen).contains("Planing to buy  - Groceries"));
+        // The saved lead is listed again when the profile opens.
+        MyAccountDetailActivity reopened = start(MyAccountDetailActivity.class);
+        until(() -> texts(reopened).contains("Planing to buy  - Groceries"));
         delete(screen, R.id.lead_detail_recycler, 0, R.id.del_lead);
         assertTrue(docs("Leads_Deals", "memZID", "Z-55").isEmpty());
         assertTrue(!texts(screen).contains("Planing to buy  - Groceries"));
