@@ -138,11 +138,11 @@ public class MyOrderCloseFragment extends BaseFragment implements MyOrdersAdapte
                     // Each order gets its own product list
                     productList = new ArrayList<>();
                     List<HashMap<String, String>> cartProducts = (ArrayList<HashMap<String, String>>) document.get("cartItemList");
-                    for (HashMap<String, String> productObject : cartProducts) {
+                    for (HashMap<String, String> productObject : cartProducts != null ? cartProducts : new ArrayList<HashMap<String, String>>()) {
                         Product product = new Product();
                         product.setProductId(String.valueOf(productObject.get("productId")));
                         product.setProductName(String.valueOf(productObject.get("productName")));
-                        product.setImage(String.valueOf(productObject.get("productName")));
+                        product.setImage(String.valueOf(productObject.get("image")));
                         product.setVariantId(String.valueOf(productObject.get("variant_id")));
                         product.setFinalPrice(String.valueOf(productObject.get("finalPrice")));
                         product.setMarketPrice(String.valueOf(productObject.get("marketPrice")));
