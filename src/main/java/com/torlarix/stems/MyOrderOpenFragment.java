@@ -89,8 +89,8 @@ public class MyOrderOpenFragment extends BaseFragment implements MyOrdersAdapter
                 .whereEqualTo("orderStatus", "Open")
                 .get()
                 .addOnCompleteListener(task -> {
-                    // A failed or empty query skips the loop, leaving orderList empty, so the
-                    // empty-state branch below shows the default layout.
+                    // An empty query skips the loop, leaving orderList empty, so the empty-state
+                    // branch below shows the default layout. A failed query shows the snackbar.
                     if(task.isSuccessful() && !task.getResult().isEmpty()){
                         for (DocumentSnapshot documentSnapshot : task.getResult().getDocuments()) {
                             Order order = new Order();
@@ -160,6 +160,9 @@ public class MyOrderOpenFragment extends BaseFragment implements MyOrdersAdapter
                             // Firestore returns array-of-map fields as lists of maps, hence the
                             // unchecked cast.
                             List<HashMap<String,String>> cartItems = (ArrayList<HashMap<String, String>>) documentSnapshot.get("cartItemList");
+                            if(cartItems == null){
+                                cartItems = new ArrayList<>();
+                            }
                             for(HashMap<String,String> hashMap:cartItems){
                                 Product product = new Product();
                                 // String.valueOf turns a missing key into the text "null" rather
@@ -167,7 +170,7 @@ public class MyOrderOpenFragment extends BaseFragment implements MyOrdersAdapter
                                 // form.
                                 product.setProductId(String.valueOf(hashMap.get("productId")));
                                 product.setProductName(String.valueOf(hashMap.get("productName")));
-                                product.setImage(String.valueOf(hashMap.get("productName")));
+                                product.setImage(String.valueOf(hashMap.get("image")));
                                 product.setVariantId(String.valueOf(hashMap.get("variant_id")));
                                 product.setFinalPrice(String.valueOf(hashMap.get("finalPrice")));
                                 product.setMarketPrice(String.valueOf(hashMap.get("marketPrice")));
@@ -178,6 +181,10 @@ public class MyOrderOpenFragment extends BaseFragment implements MyOrdersAdapter
                             order.setProductList(productList);
                             orderList.add(order);
                         }
+                    }else if(!task.isSuccessful()){
+                        Log.e("Orders", "Order query failed", task.getException());
+                        networkSnackBarForGet();
+                        return;
                     }
                     // The adapter is built only when at least one order was read. With no orders,
                     // the previous adapter, if any, stays attached.
