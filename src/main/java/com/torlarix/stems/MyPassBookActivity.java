@@ -12,6 +12,7 @@ import android.text.style.StrikethroughSpan;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -140,6 +141,8 @@ public class MyPassBookActivity extends BaseActivity{
         // process() reads the member's passbook, with its transactions; afterPostExecute renders
         // whatever passbookVO holds at that point.
         StemsAsyncTask stemsAsyncTask = new StemsAsyncTask(MyPassBookActivity.this) {
+            private boolean loadFailed;
+
             @Override
             public void process() {
                 try {
@@ -164,12 +167,18 @@ public class MyPassBookActivity extends BaseActivity{
                     }
                 } catch (ExecutionException | InterruptedException e) {
                     e.printStackTrace();
+                    loadFailed = true;
+                    if (e instanceof InterruptedException) Thread.currentThread().interrupt();
                 }
             }
 
             @SuppressLint("SetTextI18n")
             @Override
             public void afterPostExecute() {
+                if(loadFailed){
+                    Toast.makeText(getApplicationContext(), "Unable to load passbook", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 if(passbookVO != null){
 
@@ -196,7 +205,7 @@ public class MyPassBookActivity extends BaseActivity{
                             try {
                                 date = format1.parse(passbookVO.getPassBookTxnHistoryVOList().get(i).getTxnDate());
                             }
-                            catch (Exception e) {System.out.println("Exception " + e);}
+                            catch (Exception e) {System.out.println("Exception " + e); continue;}
                         String monthFormat=format2.format(date);
                         monthList.add(monthFormat);
                         }
