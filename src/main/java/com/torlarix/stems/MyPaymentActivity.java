@@ -83,6 +83,8 @@ public class MyPaymentActivity extends BaseActivity {
                 paymentRecycler.setAdapter(adapter);
                 // With no payments the empty-state text shows instead of the list.
                 defaultLayout.setVisibility(paymentList.isEmpty() ? View.VISIBLE : View.GONE);
+            } else {
+                Toast.makeText(MyPaymentActivity.this, "Could not load payments. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
