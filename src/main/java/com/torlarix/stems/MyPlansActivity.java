@@ -129,6 +129,8 @@ public class MyPlansActivity extends BaseActivity {
                 setResult(0,i);
                 hideKeyBoard(MyPlansActivity.this);
                 finish();
+            } else {
+                Toast.makeText(MyPlansActivity.this, "Unable to save your plan. Please try again.", Toast.LENGTH_SHORT).show();
             }
         });
     }
