@@ -217,7 +217,7 @@ public class OrderDetailActivity extends BaseActivity {
                 Log.d("Cart Items List", String.valueOf(task.getResult().get("cartItemList")));
                 // cartItemList is read as a list of maps, one map per product. String.valueOf
                 // turns a missing key into the text "null" rather than an empty value.
-                for (Object object : (ArrayList) task.getResult().get("cartItemList")) {
+                for (Object object : task.getResult().get("cartItemList") != null ? (ArrayList) task.getResult().get("cartItemList") : new ArrayList()) {
                     HashMap<Object, Object> cartItemList = (HashMap<Object, Object>) object;
                     Product product = new Product();
                     product.setProductId(String.valueOf(cartItemList.get("productId")));
@@ -232,7 +232,7 @@ public class OrderDetailActivity extends BaseActivity {
                     product.setMeasurement(String.valueOf(cartItemList.get("measurement")));
                     product.setCategoryName(String.valueOf(cartItemList.get("measurement")));
                     // Closed orders show the order's tracking status on every item
-                    if(task.getResult().getString("orderStatus").equals("Closed")){
+                    if("Closed".equals(task.getResult().getString("orderStatus"))){
                         product.setDeliveryStatus(task.getResult().getString("trackingStatus"));
                     }else {
                         product.setDeliveryStatus(String.valueOf(cartItemList.get("deliveryStatus")));
@@ -318,6 +318,7 @@ public class OrderDetailActivity extends BaseActivity {
             case R.id.edit_text:
                 // Editing is offered only for orders flagged as reorder or edit. Any other order
                 // gets a validation message instead.
+                if (order == null) break;
                 if (order.isReorder() || order.isEdit()) {
                     editOrder();
                 } else {
@@ -345,6 +346,7 @@ public class OrderDetailActivity extends BaseActivity {
             {
                 // The status is compared ignoring case, so "cancelled" also blocks a second
                 // cancel.
+                if (order == null) break;
                 if(!"Cancelled".equalsIgnoreCase(order.getTrackingStatus())) {
                     cancelOrderDialog();
                 }
