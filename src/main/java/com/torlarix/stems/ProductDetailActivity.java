@@ -60,6 +60,7 @@ public class ProductDetailActivity extends BaseActivity {
     private TextView cartPrice;
     private CartInfo cartInfo;
     private SaveResult result;
+    private boolean cartUpdating = false;
     private final StrikethroughSpan STRIKE_THROUGH_SPAN = new StrikethroughSpan();
 
     boolean doubleBackToExitPressedOnce = false;
@@ -71,8 +72,8 @@ public class ProductDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.product_detail_layout);
 
-        // Without extras, count stays 0 and variantId stays null. afterPostExecute calls
-        // variantId.equals, so a "variantId" extra is required.
+        // Without extras, count stays 0 and variantId stays null. Without a matching "variantId"
+        // extra, no variant is selected and no price is shown.
         Bundle b = getIntent().getExtras();
         if (b != null) {
             productId = b.getString("product_id");
@@ -182,8 +183,12 @@ public class ProductDetailActivity extends BaseActivity {
             @Override
             public void afterPostExecute() {
 
-                // afterPostExecute reads product and cartInfo directly, so both must be non-null
-                // by the time it runs.
+                // cartInfo is only set once every query has succeeded, so a null here means the
+                // load failed.
+                if (cartInfo == null) {
+                    networkSnackBarForGet();
+                    return;
+                }
                 cartPrice.setText(String.valueOf(cartInfo.getTotalPrice()));
                 cartCount.setText(String.valueOf(cartInfo.getCount()));
                 if (product.getVariantDetail() != null && product.getVariantDetail().size() > 0) {
@@ -194,9 +199,9 @@ public class ProductDetailActivity extends BaseActivity {
                     variantsRecyclerView.setAdapter(shoppingVariantsAdapter);
                     // Marks the first variant whose id equals variantId and gives it the count
                     // passed in. If nothing matches, variant stays null and the price code below
-                    // dereferences it, so a match is required.
+                    // is skipped.
                     for (int i = 0; i < product.getVariantDetail().size(); i++) {
-                        if (variantId.equals(product.getVariantDetail().get(i).getVariantId())) {
+                        if (variantId != null && variantId.equals(product.getVariantDetail().get(i).getVariantId())) {
                             variant = product.getVariantDetail().get(i);
                             variant.setSelected(true);
                             variant.setCartCount(count);
@@ -250,13 +255,15 @@ public class ProductDetailActivity extends BaseActivity {
 
                     // The first render applies only the strike-through. The green colour and 16dp
                     // size appear only after a variant is tapped.
-                    oldPrice.setText(String.format(getString(R.string.cart_space), ValidationUtils.getCurrencySymbol(), variant.getMarketPrice(), ValidationUtils.getCurrencySymbol(), variant.getFinalPrice()));
-                    String str = oldPrice.getText().toString();
-                    SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
-                    ssBuilder.clear();
-                    ssBuilder.append(str);
-                    ssBuilder.setSpan(STRIKE_THROUGH_SPAN, 0, variant.getMarketPrice().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    oldPrice.setText(ssBuilder);
+                    if (variant != null) {
+                        oldPrice.setText(String.format(getString(R.string.cart_space), ValidationUtils.getCurrencySymbol(), variant.getMarketPrice(), ValidationUtils.getCurrencySymbol(), variant.getFinalPrice()));
+                        String str = oldPrice.getText().toString();
+                        SpannableStringBuilder ssBuilder = new SpannableStringBuilder();
+                        ssBuilder.clear();
+                        ssBuilder.append(str);
+                        ssBuilder.setSpan(STRIKE_THROUGH_SPAN, 0, variant.getMarketPrice().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        oldPrice.setText(ssBuilder);
+                    }
                 }
                 header.setText(product.getProductName());
                 productName.setText(product.getProductName());
@@ -284,6 +291,9 @@ public class ProductDetailActivity extends BaseActivity {
      * asked for, not a delta.
      */
     private void addRemoveFromCart(final boolean isSelect, final int quantity) {
+        if (variant == null || cartUpdating)
+            return;
+        cartUpdating = true;
         StemsAsyncTask stemsAsyncTask = new StemsAsyncTask(this) {
             @Override
             public void process() {
@@ -321,6 +331,7 @@ public class ProductDetailActivity extends BaseActivity {
 
             @Override
             public void afterPostExecute() {
+                cartUpdating = false;
                 if (result.isSuccess()) {
                     cartPrice.setText(String.valueOf(cartInfo.getTotalPrice()));
                     cartCount.setText(String.valueOf(cartInfo.getCount()));
