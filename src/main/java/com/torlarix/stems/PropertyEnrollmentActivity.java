@@ -83,7 +83,7 @@ public class PropertyEnrollmentActivity extends BaseActivity implements ServiceR
             FirebaseFirestore db = FirebaseFirestore.getInstance();
             // service is set only by onItemClickService, so submitting before any row is tapped
             // shows the snackbar and writes nothing.
-            if (service != null) {
+            if (service != null && !kvList.isEmpty()) {
                 PropEnrollments propEnrollments = new PropEnrollments();
                 propEnrollments.setProperties(kvList);
                 propEnrollments.setServiceName(service.getType());
@@ -111,7 +111,8 @@ public class PropertyEnrollmentActivity extends BaseActivity implements ServiceR
      * rows from an earlier selection are dropped.
      */
     private void getStemsProperties() {
-        propertiesList = new ArrayList<>();
+        List<Service> results = new ArrayList<>();
+        propertiesList = results;
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("Properties").whereEqualTo("propertyType", serviceName).whereEqualTo("propertyName", propertyVal.getText().toString()).get().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
@@ -124,13 +125,13 @@ public class PropertyEnrollmentActivity extends BaseActivity implements ServiceR
                         service.setLocation((documentSnapshot.getString("propLocation")));
                         service.setType((documentSnapshot.getString("propertyType")));
                         service.setZohoID(documentSnapshot.getString("ID"));
-                        propertiesList.add(service);
+                        results.add(service);
                     }
                 }
             }
             // A new adapter is attached on every completion, even a failed or empty query, so the
             // recycler then shows an empty list instead of the previous rows.
-            serviceAdapter = new ServiceRegisAdapter(getApplicationContext(), propertiesList, 1);
+            serviceAdapter = new ServiceRegisAdapter(getApplicationContext(), results, 1);
             propertyRecycler.setAdapter(serviceAdapter);
             serviceAdapter.setOnItemClickListener1(this);
         });
@@ -158,6 +159,7 @@ public class PropertyEnrollmentActivity extends BaseActivity implements ServiceR
                             propertyTypes.add(service.getName());
                         } else {
                             Log.d("serviceType Size:: ", serviceType);
+                            found = false;
                             for (String property : propertyTypes) {
                                 if (property.equals(serviceType)){
                                     found = true;

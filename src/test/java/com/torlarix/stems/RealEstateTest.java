@@ -290,7 +290,13 @@ public class RealEstateTest extends StemsCase {
         member(MOBILE);
         put("Properties/p1", "ID", "P1", "propertyType", "Villas", "propertyName", "Green Villas", "propLocation", "Block A");
         put("Properties/p2", "ID", "P2", "propertyType", "Villas", "propertyName", "Green Villas", "propLocation", "Block B");
+        put("Properties/p3", "ID", "P3", "propertyType", "Villas", "propertyName", "Lake Villas", "propLocation", "Block C");
         PropertyEnrollmentActivity enrol = start(PropertyEnrollmentActivity.class, new Intent().putExtra("service_name", "Villas"));
+        // A name listed after a repeated one is still offered.
+        enrol.findViewById(R.id.select_property_val).performClick();
+        pick("Lake Villas");
+        enrol.findViewById(R.id.select_property_val).performClick();
+        pick("Green Villas");
         clickRow(enrol, R.id.property_list_recycler, 1, R.id.service_check_image);
         clickRow(enrol, R.id.property_list_recycler, 0, R.id.service_check_image);
         clickRow(enrol, R.id.property_list_recycler, 0, R.id.service_check_image);
