@@ -143,6 +143,10 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
         FirebaseApp.initializeApp(getApplicationContext());
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("enrollments").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                setSnackBarValidation("Unable to load enrolment history");
+                return;
+            }
             if (task.isSuccessful()) {
                 List<DocumentSnapshot> list = task.getResult().getDocuments();
                 for (DocumentSnapshot documentSnapshot : list) {
@@ -252,6 +256,7 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
                 // current visibility.
                 if (requests.size() == 0) {
                     requestHistory.setVisibility(View.GONE);
+                    requestLayout.setVisibility(View.GONE);
                 }
             }
         });
@@ -259,8 +264,8 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         if (backButtonCount >= 1) {
+            super.onBackPressed();
             finish();
         } else {
             Toast.makeText(this, "Press the back button once again to close the application.", Toast.LENGTH_SHORT).show();
@@ -288,14 +293,17 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
             }
             requests.remove(leads1);
             kvList.remove(service.getZohoID());
-            requestHistoryAdapter.notifyDataSetChanged();
+            if (requestHistoryAdapter != null) requestHistoryAdapter.notifyDataSetChanged();
             FirebaseFirestore db = FirebaseFirestore.getInstance();
-            db.document(leads1.getFsRef()).delete().addOnCompleteListener(task -> {
-                if (task.isSuccessful()) {
-                    setSnackBarValidation("Preference deleted");
-                }
-            });
+            if (leads1 != null && leads1.getFsRef() != null) {
+                db.document(leads1.getFsRef()).delete().addOnCompleteListener(task -> {
+                    if (task.isSuccessful()) {
+                        setSnackBarValidation("Preference deleted");
+                    }
+                });
+            }
         } else {
+            Service tapped = service;
             service.setSelected(true);
             keyValueVO.setID(service.getZohoID());
             keyValueVO.setDescription(service.getLocation());
@@ -314,16 +322,19 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
             propEnrollments.setAction("add");
             propEnrollments.setMobileNumber(StemsPreferences.getMobileNumber());
             propEnrollments.setMemberZID(StemsPreferences.getZohoID());
-            // The history entry is appended whether or not the add succeeds. Its fsRef is set only
-            // on success.
+            // The history entry is appended, with its fsRef, only when the add succeeds.
             db.collection("enrollments").add(propEnrollments).addOnCompleteListener(task -> {
                         if (task.isSuccessful() && task.getResult() != null) {
                             setSnackBarValidation("Preference added");
                             leads.setFsRef(task.getResult().getPath());
+                            requests.add(leads);
+                        } else {
+                            tapped.setSelected(false);
+                            serviceAdapter.notifyDataSetChanged();
                         }
-                        requests.add(leads);
                         if (requests != null && requests.size() > 0) {
                             requestHistory.setText("Enrolment History");
+                            requestHistory.setVisibility(View.VISIBLE);
                             requestLayout.setVisibility(View.VISIBLE);
                             // The history adapter is rebuilt on each add, so the delete listener
                             // is registered again on the new instance.
