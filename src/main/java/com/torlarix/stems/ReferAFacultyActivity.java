@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -106,6 +107,9 @@ public class ReferAFacultyActivity extends BaseActivity{
                             referral.setAppStatus(document.getString("appStatus"));
                             referals.add(referral);
                         }
+                    } else {
+                        Toast.makeText(ReferAFacultyActivity.this, "Unable to load referral history", Toast.LENGTH_SHORT).show();
+                        return;
                     }
                     adapter = new EnrollAsAStudentAdapter(getApplicationContext(), referals);
                     referStudentsList.setAdapter(adapter);
