@@ -63,9 +63,7 @@ public class ReferAFriendActivity extends BaseActivity {
         headerText = toolbar.findViewById(R.id.heading);
         headerText.setText("Fill Invitee Details");
         headerText.setTextSize(14);
-        // StrictMode exists only from API 9. Permitting everything on this thread keeps sendMSG91,
-        // which does blocking HTTP I/O from a Firestore completion callback on the main thread,
-        // from throwing NetworkOnMainThreadException.
+        // StrictMode exists only from API 9. Everything is permitted in this thread's policy.
         if (Build.VERSION.SDK_INT > 8)
         {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
@@ -250,7 +248,7 @@ public class ReferAFriendActivity extends BaseActivity {
                                                                     DocumentSnapshot doc = task2.getResult().getDocuments().get(0);
                                                                     if(doc.get("status").equals("Active")){
 
-                                                                        sendMSG91(referFriend.getPhone());
+                                                                        new Thread(() -> sendMSG91(referFriend.getPhone())).start();
                                                                     }
                                                                     else
                                                                         Log.d("Referral msg status","In Active");
@@ -320,16 +318,16 @@ public class ReferAFriendActivity extends BaseActivity {
             URLConnection urlConnection = url.openConnection();
             urlConnection.connect();
 
-            BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()));
+            try (BufferedReader rd = new BufferedReader(new InputStreamReader(urlConnection.getInputStream()))) {
 
-            String line;
+                String line;
 
-            // The response body is only read and logged; its content is not checked.
-            while ((line = rd.readLine()) != null)
-            {
-              Log.d("RESPONSE",""+line);
+                // The response body is only read and logged; its content is not checked.
+                while ((line = rd.readLine()) != null)
+                {
+                  Log.d("RESPONSE",""+line);
+                }
             }
-            rd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -444,12 +442,13 @@ public class ReferAFriendActivity extends BaseActivity {
 
                     }
                 }
-                cursor.close();
                 if (phoneCursor != null)
                     phoneCursor.close();
 
             }
         }
+        if (cursor != null)
+            cursor.close();
     }
 
 }

@@ -182,6 +182,7 @@ public class ReferralsTest extends StemsCase {
             assertEquals(View.VISIBLE, refer.findViewById(R.id.success_popup).getVisibility());
             assertEquals(View.GONE, refer.findViewById(R.id.failure_popup).getVisibility());
 
+            until(() -> log.toFile().length() > 0);
             List<String> sent = Files.readAllLines(log);
             assertEquals(1, sent.size());
             assertTrue(sent.get(0), sent.get(0).contains("\"mobiles\": \"919876543210\""));
