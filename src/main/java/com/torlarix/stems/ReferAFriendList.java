@@ -102,6 +102,8 @@ public class ReferAFriendList extends BaseActivity implements ReferAFriendListAd
                             referal.setAppStatus(document.getString("appStatus"));
                             referals.add(referal);
                         }
+                    } else {
+                        Toast.makeText(this, "Could not load invites. Please try again.", Toast.LENGTH_SHORT).show();
                     }
                     // With no results, or a failed query, no adapter is set and the list stays
                     // empty.
