@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -109,6 +110,9 @@ public class ReferAStudentActivity extends BaseActivity {
                             referral.setAppStatus(document.getString("appStatus"));
                             referals.add(referral);
                         }
+                    } else {
+                        Toast.makeText(getApplicationContext(), "Could not load referrals. Please try again.", Toast.LENGTH_LONG).show();
+                        return;
                     }
                     adapter = new ReferStudentAdapter(getApplicationContext(), referals);
                     referStudentsList.setAdapter(adapter);
