@@ -200,7 +200,7 @@ public class ServiceProvidersListing extends BaseActivity implements StatusAdapt
     private void getListingsByfilter(String location) {
         // A fresh list each call, so results from this query never land in the list an earlier
         // adapter holds.
-        referals = new ArrayList<>();
+        List<Referal> referals = new ArrayList<>();
         FirebaseApp.initializeApp(this);
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         Log.d("Category ID",category);
@@ -230,6 +230,7 @@ public class ServiceProvidersListing extends BaseActivity implements StatusAdapt
                                 // the selected subCategory.
                                 totalList = referals;
                                 findViewById(R.id.default_text).setVisibility(View.GONE);
+                                findViewById(R.id.default_layout).setVisibility(View.GONE);
                                 adapter = new ReferAFriendListAdapter(getApplicationContext(), referals);
                                 recyclerView.setAdapter(adapter);
                                 adapter.setOnItemClickListener1(ServiceProvidersListing.this);
@@ -238,6 +239,7 @@ public class ServiceProvidersListing extends BaseActivity implements StatusAdapt
                         }else {
                             // A failed or empty query hands the current adapter an empty list and
                             // shows the default layout.
+                            totalList = referals;
                             adapter.filteredList(referals);
                             findViewById(R.id.default_layout).setVisibility(View.VISIBLE);
                         }
@@ -272,13 +274,14 @@ public class ServiceProvidersListing extends BaseActivity implements StatusAdapt
                                 // totalList now spans the whole category, so search covers every
                                 // location again.
                                 totalList = referals1;
+                                findViewById(R.id.default_layout).setVisibility(View.GONE);
                                 adapter = new ReferAFriendListAdapter(getApplicationContext(), referals1);
                                 recyclerView.setAdapter(adapter);
                                 adapter.setOnItemClickListener1(ServiceProvidersListing.this);
                                 adapter.notifyDataSetChanged();
                             }
                         } else {
-                            if(referals1.size()>0)
+                            if(adapter != null)
                             {
                                 adapter.filteredList(referals1);
                             }
@@ -323,8 +326,8 @@ public class ServiceProvidersListing extends BaseActivity implements StatusAdapt
                     if (task.isSuccessful()&&!task.getResult().isEmpty()) {
                         for (DocumentSnapshot document : task.getResult().getDocuments()) {
                            String location = document.getString("subCategory");
-                            uniqueLocations.add(location);
                             if(location!=null){
+                                uniqueLocations.add(location);
                                 Log.d("Status count",""+location.toString());
                             }
                         }
