@@ -268,8 +268,8 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
             subLayout.setVisibility(View.GONE);
 
         } else {
-            // The isSelected flag lives on the Subjects objects of the class. If the same class is
-            // picked again, its ticks reappear when the dialog reopens.
+            // The isSelected flag lives on the Subjects objects of the class, so its ticks
+            // reappear when the dialog reopens.
             dialogSubjectsAdapter = new DialogSubjectsAdapter(getApplicationContext(), classes.getSubjectsList());
             subjectRecycler.setAdapter(dialogSubjectsAdapter);
             dialogSubjectsAdapter.setOnItemClickListener1(this);
@@ -311,13 +311,24 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
 
     /**
      * Only called from the chosen-subjects list, so subjectAdapter is already set. The removed
-     * Subjects keeps its isSelected value.
+     * Subjects is unticked.
      */
     @Override
     public void onItemClickCancel(int position) {
         final Subjects subjects = subjectAdapter.getServiceItem(position);
+        subjects.setSelected(false);
         selectedSubjects.remove(subjects);
         subjectAdapter.updateSubjects(selectedSubjects);
+    }
+
+    private void clearSelectedSubjects() {
+        for (Subjects subject : selectedSubjects) {
+            subject.setSelected(false);
+        }
+        selectedSubjects.clear();
+        if (subjectAdapter != null) {
+            subjectAdapter.updateSubjects(selectedSubjects);
+        }
     }
 
 
@@ -372,8 +383,8 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
                 Groups groupselected = dialogAdapter.getItem(pos);
                 branchButton.setText(groupselected.getGroupName());
                 grpHdrText.setText(groupselected.getGroupName());
-                // Only group_id changes here. selectedSubjects is not cleared, so subjects ticked
-                // under an earlier group stay in it.
+                // Subjects ticked under an earlier group are cleared from the selection.
+                clearSelectedSubjects();
                 group_id = groupselected.getId();
                 subLayout.setVisibility(View.VISIBLE);
                 // Swaps the subject list in the still-open subject dialog for the picked group's
@@ -427,8 +438,9 @@ public class StudentEnrolmentFormActivity extends BaseActivity implements Dialog
 
                 standardVal.setText(classes.getName());
                 class_id = classes.getId();
-                // selectedSubjects and the shown subject list are not reset when the standard
+                // selectedSubjects and the shown subject list are reset when the standard
                 // changes.
+                clearSelectedSubjects();
                 group = classes.isGroup();
 
                 dialog.cancel();
