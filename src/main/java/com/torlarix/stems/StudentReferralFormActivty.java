@@ -152,6 +152,8 @@ public class StudentReferralFormActivty extends BaseActivity{
                     standard.setName(document.getString("name"));
                     classesList.add(standard);
                 }
+            } else {
+                setSnackBarValidation("Failed to load standards");
             }
         });
     }
@@ -279,10 +281,10 @@ public class StudentReferralFormActivty extends BaseActivity{
 
                             if (Integer.valueOf(isNumberPresent) == 1) {
                                 contactPicked(c);
-                                c.close();
 
                             }
                         }
+                        c.close();
                     }
                 }
             }
