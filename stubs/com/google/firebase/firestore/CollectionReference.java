@@ -22,14 +22,19 @@ public class CollectionReference extends Query {
         if (!(fields instanceof Map)) {
             throw new IllegalArgumentException("A document must be a map or an object, not " + data);
         }
-        StringBuilder id = new StringBuilder();
-        for (int i = 0; i < 20; i++) {
-            id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
-        }
-        DocumentReference ref = new DocumentReference(firestore, path, id.toString());
+        DocumentReference ref = document();
         return firestore.write(() -> {
             firestore.docs(path).put(ref.getId(), (Map<String, Object>) fields);
             return ref;
         });
+    }
+
+    /** A reference to a new document under a new 20-character id; nothing is stored yet. */
+    public DocumentReference document() {
+        StringBuilder id = new StringBuilder();
+        for (int i = 0; i < 20; i++) {
+            id.append(ID_CHARS.charAt(RANDOM.nextInt(ID_CHARS.length())));
+        }
+        return new DocumentReference(firestore, path, id.toString());
     }
 }

@@ -10,8 +10,8 @@ import java.util.Map;
 
 public class DocumentReference {
     private final FirebaseFirestore firestore;
-    private final String collection;
-    private final String id;
+    final String collection;
+    final String id;
 
     DocumentReference(FirebaseFirestore firestore, String collection, String id) {
         this.firestore = firestore;

@@ -75,6 +75,10 @@ public class FirebaseFirestore {
         return new CollectionReference(this, String.join("/", parts));
     }
 
+    public WriteBatch batch() {
+        return new WriteBatch(this);
+    }
+
     /** Accepts "collection/id", with or without a leading slash. */
     public DocumentReference document(String path) {
         String[] parts = split(path);

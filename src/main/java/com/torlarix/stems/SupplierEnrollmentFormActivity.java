@@ -251,24 +251,20 @@ public class SupplierEnrollmentFormActivity extends BaseActivity implements Serv
                         else
                             {
                         // Existing enrolment: replace the old record with the new one
-                        db.document(refRecord)
-                                .delete()
+                        db.batch()
+                                .delete(db.document(refRecord))
+                                .set(db.collection("Suppliers").document(), supplierEnrolls)
+                                .commit()
                                 .addOnCompleteListener(task -> {
-                                    // The new record is added only after the delete succeeded. If
-                                    // the delete fails, nothing is written and the screen stays
+                                    // The delete and the new record are committed together. If
+                                    // the commit fails, nothing is changed and the screen stays
                                     // open.
                                     if(task.isSuccessful())
                                     {
                                         Log.d("Deleted ","DeletedRec");
-                                        db.collection("Suppliers")
-                                                .add(supplierEnrolls)
-                                                .addOnCompleteListener(task1 -> {
-                                                    if(task1.isSuccessful()){
-                                                        StemsPreferences.setRole("Supplier");
-                                                        startActivity(new Intent(getApplicationContext(), SupplierHomeActivity.class));
-                                                        finish();
-                                                    }
-                                                });
+                                        StemsPreferences.setRole("Supplier");
+                                        startActivity(new Intent(getApplicationContext(), SupplierHomeActivity.class));
+                                        finish();
                                     }
                                 });
                             }
@@ -406,10 +402,10 @@ public class SupplierEnrollmentFormActivity extends BaseActivity implements Serv
     }
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // backButtonCount is never reset. After the first press, every later press takes the
         // finish branch.
         if (backButtonCount >= 1) {
+            super.onBackPressed();
             finish();
         } else {
             Toast.makeText(this, "Press the back button once again to close the application.", Toast.LENGTH_SHORT).show();
