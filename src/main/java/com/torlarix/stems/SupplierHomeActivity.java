@@ -299,7 +299,7 @@ public class SupplierHomeActivity extends BaseActivity implements QuotationListA
                 addDialog.dismiss();
                 break;
             case R.id.save_button2:
-                findViewById(R.id.save_button2).setEnabled(false);
+                addDialog.findViewById(R.id.save_button2).setEnabled(false);
                 addDialog.dismiss();
                 // The dialog is already dismissed at this point, so an empty product shows only
                 // the message, and the user must reopen the form.
@@ -325,7 +325,10 @@ public class SupplierHomeActivity extends BaseActivity implements QuotationListA
                             quotationListAdapter = new QuotationListAdapter(getApplicationContext(),quotationsList);
                             serviceRecycler.setAdapter(quotationListAdapter);
                             quotationListAdapter.setOnItemClickListener1(this);
-                            findViewById(R.id.save_button2).setEnabled(true);
+                            addDialog.findViewById(R.id.save_button2).setEnabled(true);
+                        } else {
+                            addDialog.findViewById(R.id.save_button2).setEnabled(true);
+                            setSnackBarValidation("Could not save the quotation. Please try again.");
                         }
                     });
                 } else {
