@@ -21,6 +21,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -90,10 +91,11 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         try {
             // The parse inside throws java.text.ParseException, which is caught here. messageTime
-            // then keeps its earlier text.
+            // is then cleared.
             getMonthDayAgo(strings, holder.messageTime);
         } catch (ParseException e) {
             e.printStackTrace();
+            holder.messageTime.setText("");
         }
 
         holder.notificationLayout.setOnClickListener(new View.OnClickListener() {
@@ -139,6 +141,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     private Date StringToDate(String dob) {
 
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
         Date date = null;
         try {
             date = format.parse(dob);
