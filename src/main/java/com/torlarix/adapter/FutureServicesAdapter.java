@@ -98,12 +98,16 @@ public class FutureServicesAdapter extends RecyclerView.Adapter<FutureServicesAd
         holder.serviceName.setText(services.get(position).getName());
         final FirebaseStorage storage = FirebaseStorage.getInstance();
 
-        // A null or empty path skips the load, and the image view keeps its previous content.
+        // A null or empty path skips the load, and the image view is cleared.
         if(services.get(position).getImage() != null && services.get(position).getImage().length() > 0)
         {
             // The string is resolved as a path in the default Storage bucket, and Glide loads from
             // that reference.
             Glide.with(context).load(storage.getReference(services.get(position).getImage())).into(holder.serviceImage);
+        }
+        else
+        {
+            Glide.with(context).clear(holder.serviceImage);
         }
 
         holder.serviceMainLayout.setOnClickListener(new View.OnClickListener()

@@ -96,13 +96,16 @@ public class MasterCategoryAdapter extends RecyclerView.Adapter<MasterCategoryAd
         holder.descText.setText(categoryList.get(position).getDescription());
 
         // The same image string goes to Picasso as is and to Glide as a Storage path, and both
-        // target categoryImage. A null or empty string skips both.
+        // target categoryImage. A null or empty string skips both and clears the image.
         if (categoryList.get(position).getImage() != null && !categoryList.get(position).getImage().isEmpty()) {
             Picasso.get().load(categoryList.get(position).getImage()).into(holder.categoryImage);
 
             final FirebaseStorage storage = FirebaseStorage.getInstance();
 
             Glide.with(context).load(storage.getReference(categoryList.get(position).getImage())).into(holder.categoryImage);
+        } else {
+            Picasso.get().cancelRequest(holder.categoryImage);
+            Glide.with(context).clear(holder.categoryImage);
         }
 
         // A fresh sub-adapter is built on every bind. getSubList() must be non-null because its

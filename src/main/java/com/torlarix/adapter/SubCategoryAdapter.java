@@ -109,12 +109,14 @@ public class SubCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             holder1.subCategoryText.setText(categoryList.get(position).getName());
 
             // Images are paths in the default Firebase Storage bucket. A null or empty path starts
-            // no load.
+            // no load and clears the image.
             if (categoryList.get(position).getImage() != null && !categoryList.get(position).getImage().isEmpty()) {
                 FirebaseStorage storage = FirebaseStorage.getInstance();
                 Glide.with(context)
                         .load(storage.getReference(categoryList.get(position).getImage()))
                         .into(holder1.subCategoryImage);
+            } else {
+                Glide.with(context).clear(holder1.subCategoryImage);
             }
 
             // The listener must be non-null, because both click handlers call it without a check.
