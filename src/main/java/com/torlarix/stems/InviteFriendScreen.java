@@ -210,10 +210,9 @@ public class InviteFriendScreen extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The default back handling runs on every press, before the counter is checked.
-        super.onBackPressed();
         if (backButtonCount >= 1)
         {
+            super.onBackPressed();
             finish();
         }
 
