@@ -31,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: feedback, FAQ, the static screens and the service detail screens. */
+/** Feedback, FAQ, the static screens and the service detail screens. */
 public class FeedbackTest extends StemsCase {
 
     private static final String MOBILE = "9000000001";

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: properties, project detail and status, property plans, blood donors. */
+/** Properties, project detail and status, property plans, blood donors. */
 public class RealEstateTest extends StemsCase {
 
     private static final String MOBILE = "9000000001";
