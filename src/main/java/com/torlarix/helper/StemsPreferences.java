@@ -49,10 +49,7 @@ public class StemsPreferences {
         }
     }
 
-    /**
-     * Stores the first name (the method name is the callers').
-     */
-    public static void setFirstNumber(Context context, String firstName) {
+    public static void setFirstName(Context context, String firstName) {
         context.getSharedPreferences(NAME, Context.MODE_PRIVATE).edit().putString("firstName", firstName).apply();
     }
 

@@ -468,7 +468,7 @@ public class MyAccountActivity extends BaseActivity implements ServiceRegisAdapt
             }
 
             firstName.setText(user.getFirstName());
-            StemsPreferences.setFirstNumber(this, firstName.getText().toString());
+            StemsPreferences.setFirstName(this, firstName.getText().toString());
 
             lastName.setText(user.getLastName());
             StemsPreferences.setLastName(this, lastName.getText().toString());
@@ -569,7 +569,7 @@ public class MyAccountActivity extends BaseActivity implements ServiceRegisAdapt
                             User _user = new User();
                             _user.setImage(location);
                             _user.setFirstName(firstName.getText().toString());
-                            StemsPreferences.setFirstNumber(this, firstName.getText().toString());
+                            StemsPreferences.setFirstName(this, firstName.getText().toString());
                             _user.setLastName(lastName.getText().toString());
                             StemsPreferences.setLastName(this, lastName.getText().toString());
                             _user.setMobileNumber(StemsPreferences.getMobileNumber());
