@@ -46,9 +46,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
 
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int pos) {
-        // Reads the row through the pos argument passed for this bind.
-        final int adapterPosition = pos;
-        Order item = orderList.get(adapterPosition);
+        Order item = orderList.get(pos);
 
         // The currency symbol is joined directly to the amount with no space.
         holder.orderValue.setText(ValidationUtils.getCurrencySymbol() + item.getOrderAmount());
@@ -103,7 +101,7 @@ public class MyOrdersAdapter extends RecyclerView.Adapter<MyOrdersAdapter.MyView
                     // Rebinds every row before the listener is called.
                     notifyDataSetChanged();
                     // Reports the position read when this row was bound.
-                    onItemClickListener.onItemClickOrder(view, adapterPosition);
+                    onItemClickListener.onItemClickOrder(view, pos);
                 }
             }
         });

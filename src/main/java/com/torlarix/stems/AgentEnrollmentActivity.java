@@ -223,8 +223,6 @@ public class AgentEnrollmentActivity extends BaseActivity {
         // The pin is appended as the last path segment of the lookup URL.
         String mUrl = "http://www.postalpincode.in/api/pincode/" + pinCode;
 
-        RequestQueue queue = mRequestQueue;
-
         JsonObjectRequest jsonObjectRequest = new JsonObjectRequest
                 (Request.Method.GET, mUrl, null, new Response.Listener<JSONObject>() {
 
@@ -268,7 +266,7 @@ public class AgentEnrollmentActivity extends BaseActivity {
                         Toast.makeText(AgentEnrollmentActivity.this, "Pin code is not valid.", Toast.LENGTH_SHORT).show();
                     }
                 });
-        queue.add(jsonObjectRequest);
+        mRequestQueue.add(jsonObjectRequest);
     }
 
     @Override

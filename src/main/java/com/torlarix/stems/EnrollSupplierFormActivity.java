@@ -285,7 +285,6 @@ public class EnrollSupplierFormActivity extends BaseActivity {
         locality = null;
 
         String url = "http://www.postalpincode.in/api/pincode/" + pin;
-        final RequestQueue volleyRequestQueue = mRequestQueue;
         // Json object request
         JsonObjectRequest jsObjRequest = new JsonObjectRequest(Request.Method.GET, url, null,
                 new Response.Listener<JSONObject>() {
@@ -320,6 +319,6 @@ public class EnrollSupplierFormActivity extends BaseActivity {
                         Toast.makeText(EnrollSupplierFormActivity.this, "Pin code is not valid.", Toast.LENGTH_SHORT).show();
                     }
                 });
-        volleyRequestQueue.add(jsObjRequest);
+        mRequestQueue.add(jsObjRequest);
     }
 }

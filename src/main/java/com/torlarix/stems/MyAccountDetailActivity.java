@@ -1606,8 +1606,6 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
     private void getDataFromPinCode(String pincode) {
         mRequestQueue.getCache().clear();
         String url = "http://www.postalpincode.in/api/pincode/" + pincode;
-        // Every lookup uses the shared mRequestQueue.
-        RequestQueue queue = mRequestQueue;
         JsonObjectRequest request = new JsonObjectRequest(Request.Method.GET, url, null, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -1641,7 +1639,7 @@ public class MyAccountDetailActivity extends BaseActivity implements FamilyDetai
                 Toast.makeText(MyAccountDetailActivity.this, "Pin code is not valid.", Toast.LENGTH_SHORT).show();
             }
         });
-        queue.add(request);
+        mRequestQueue.add(request);
     }
 
     @Override
