@@ -2,7 +2,6 @@ package com.torlarix.stems;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.Html;
 import android.util.Log;
@@ -138,13 +137,6 @@ public class AllServicesActivity extends BaseActivity implements ServiceCategory
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AllServicesActivity.this, FullScreenImageActivity.class);
-                // Pass data object to the FullScreenImageActivity
-                Drawable drawable = serviceImage.getDrawable();
-                if (drawable != null && drawable.getConstantState() != null) {
-                    Drawable.ConstantState constantState = drawable.getConstantState();
-                    Drawable newDrawable = constantState.newDrawable();
-                    newDrawable.getConstantState().hashCode();
-                }
                 // The full-screen screen receives the Storage path under "imageResId", not a
                 // resource id or the drawable.
                 intent.putExtra("imageResId", service.getImage());
@@ -156,13 +148,6 @@ public class AllServicesActivity extends BaseActivity implements ServiceCategory
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(AllServicesActivity.this, FullScreenImageActivity.class);
-                // Pass data object to the FullScreenImageActivity
-                Drawable drawable = verticalImage.getDrawable();
-                if (drawable != null && drawable.getConstantState() != null) {
-                    Drawable.ConstantState constantState = drawable.getConstantState();
-                    Drawable newDrawable = constantState.newDrawable();
-                    newDrawable.getConstantState().hashCode();
-                }
                 intent.putExtra("imageResId", service.getVerticalImage());
                 startActivity(intent);
             }
