@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.ForegroundColorSpan;
 import android.text.style.StrikethroughSpan;
@@ -67,16 +68,15 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
         sb.clear();
         sb.append(offerPrice1);
         // The strike runs from the start of the text for the market price length plus two
-        // characters. For example, a market price "120" strikes the first 5 characters. 33 is
-        // Spanned.SPAN_EXCLUSIVE_EXCLUSIVE.
-        sb.setSpan(STRIKE_THROUGH_SPAN, 0, productList.get(position).getMarketPrice().length() + 2, 33);
+        // characters. For example, a market price "120" strikes the first 5 characters.
+        sb.setSpan(STRIKE_THROUGH_SPAN, 0, productList.get(position).getMarketPrice().length() + 2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         String disc = "" + ValidationUtils.getCurrencySymbol() + productList.get(position).getFinalPrice();
         // The final price is enlarged to 16dp from its last occurrence to the end of the text.
         // lastIndexOf takes the last match, so when both prices are equal the span starts at the
         // final price.
-        sb.setSpan(new AbsoluteSizeSpan(16, true), offerPrice1.lastIndexOf(disc), offerPrice1.length(), 33);
+        sb.setSpan(new AbsoluteSizeSpan(16, true), offerPrice1.lastIndexOf(disc), offerPrice1.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         sb.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.order_text_green)), offerPrice1.lastIndexOf(disc), offerPrice1.length(),
-                33);
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         holder.marketPrice.setText(sb);
 
         SpannableString deliveryStatus = new SpannableString(String.format(context.getString(R.string.hyphen), "Delivery Status",
@@ -113,7 +113,7 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
             if (start_index == -1)
                 return;
             spannable.setSpan(new ForegroundColorSpan(context.getResources().getColor(R.color.text_color)), start_index,
-                    start_index + path.length(), 33);
+                    start_index + path.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
     }
 

@@ -124,9 +124,8 @@ public class MyPlansActivity extends BaseActivity {
             if(task.isSuccessful()){
                 Intent i = new Intent();
                 i.putExtra("flag","PLAN");
-                // 0 is the value of RESULT_CANCELED. The caller tells this outcome apart through
-                // the "flag" extra.
-                setResult(0,i);
+                // The caller tells this outcome apart through the "flag" extra.
+                setResult(RESULT_CANCELED,i);
                 hideKeyBoard(MyPlansActivity.this);
                 finish();
             } else {
@@ -150,12 +149,12 @@ public class MyPlansActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // The second and later back presses return 0 with flag "PLAN", the same result as a
-        // successful save.
+        // The second and later back presses return RESULT_CANCELED with flag "PLAN", the same
+        // result as a successful save.
         if(backButtonCount >= 1) {
             Intent i = new Intent();
             i.putExtra("flag","PLAN");
-            setResult(0,i);
+            setResult(RESULT_CANCELED,i);
             finish();
         } else {
             Toast.makeText(this, "Press the back button once again to close the application.", Toast.LENGTH_SHORT).show();
