@@ -104,7 +104,7 @@ public class ServicesAdapter extends RecyclerView.Adapter<ServicesAdapter.MyView
         // into a storage reference that Glide loads.
         FirebaseStorage storage = FirebaseStorage.getInstance();
 
-        // A null or empty image path starts no load.
+        // A null or empty image path starts no load and clears the image.
         if (this.services.get(position).getImage() != null && this.services.get(position).getImage().length() > 0) {
             Glide.with(context)
                     .load(storage.getReference(this.services.get(position).getImage()))

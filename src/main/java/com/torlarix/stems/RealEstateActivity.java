@@ -252,8 +252,7 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
         db.document(leads.getFsRef()).delete().addOnCompleteListener(task -> {
             if (task.isSuccessful()) {
                 setSnackBarValidation("Preference deleted");
-                // Only the heading is hidden when the last entry goes. requestLayout keeps its
-                // current visibility.
+                // The heading and the history layout are hidden when the last entry goes.
                 if (requests.size() == 0) {
                     requestHistory.setVisibility(View.GONE);
                     requestLayout.setVisibility(View.GONE);
