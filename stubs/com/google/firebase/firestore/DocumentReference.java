@@ -11,7 +11,7 @@ import java.util.Map;
 public class DocumentReference {
     private final FirebaseFirestore firestore;
     final String collection;
-    final String id;
+    private final String id;
 
     DocumentReference(FirebaseFirestore firestore, String collection, String id) {
         this.firestore = firestore;

@@ -17,7 +17,7 @@ public class WriteBatch {
     }
 
     public WriteBatch delete(DocumentReference document) {
-        changes.add(() -> firestore.docs(document.collection).remove(document.id));
+        changes.add(() -> firestore.docs(document.collection).remove(document.getId()));
         return this;
     }
 
@@ -27,7 +27,7 @@ public class WriteBatch {
         if (!(fields instanceof Map)) {
             throw new IllegalArgumentException("A document must be a map or an object, not " + data);
         }
-        changes.add(() -> firestore.docs(document.collection).put(document.id, (Map<String, Object>) fields));
+        changes.add(() -> firestore.docs(document.collection).put(document.getId(), (Map<String, Object>) fields));
         return this;
     }
 

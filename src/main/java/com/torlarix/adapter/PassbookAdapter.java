@@ -88,13 +88,7 @@ public class PassbookAdapter extends RecyclerView.Adapter<PassbookAdapter.MyView
             SimpleDateFormat sdf2 = new SimpleDateFormat("dd MMM yyyy");
             SimpleDateFormat sdf3 = new SimpleDateFormat("HH:mm");
             try {
-                PassBookTxnHistoryVO txn = txnStatement.get(i);
-                String fullDate = originalTxnDates.get(txn);
-                if (fullDate == null || !sdf3.format(sdf1.parse(fullDate)).equals(txn.getTxnDate())) {
-                    fullDate = txn.getTxnDate();
-                    originalTxnDates.put(txn, fullDate);
-                }
-                Date actualDate = sdf1.parse(fullDate);
+                Date actualDate = sdf1.parse(originalTxnDates.computeIfAbsent(txnStatement.get(i), PassBookTxnHistoryVO::getTxnDate));
                 String currentDate = sdf2.format(actualDate);
                 String currentTime = sdf3.format(actualDate);
                 if (dates.get(position).equals(currentDate)){

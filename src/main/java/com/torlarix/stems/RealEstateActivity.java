@@ -143,10 +143,6 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
         FirebaseApp.initializeApp(getApplicationContext());
         FirebaseFirestore db = FirebaseFirestore.getInstance();
         db.collection("enrollments").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
-            if (!task.isSuccessful()) {
-                setSnackBarValidation("Unable to load enrolment history");
-                return;
-            }
             if (task.isSuccessful()) {
                 List<DocumentSnapshot> list = task.getResult().getDocuments();
                 for (DocumentSnapshot documentSnapshot : list) {
@@ -172,6 +168,9 @@ public class RealEstateActivity extends BaseActivity implements View.OnClickList
                     }
                     requests.add(leads);
                 }
+            } else {
+                setSnackBarValidation("Unable to load enrolment history");
+                return;
             }
             if (requests != null && requests.size() > 0) {
                 requestHistory.setText("Enrolment History");

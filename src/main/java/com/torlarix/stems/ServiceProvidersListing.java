@@ -38,7 +38,6 @@ public class ServiceProvidersListing extends BaseActivity implements StatusAdapt
     StatusAdapter filterAdapter;
     ReferAFriendListAdapter adapter;
     private List<Referal> filters;
-    private List<Referal> referals;
     private List<Referal> referals1;
     private RecyclerView filterRecycler;
     private TextView headerText;
