@@ -79,6 +79,16 @@ public class FirebaseFirestore {
         return new WriteBatch(this);
     }
 
+    /** Runs the function under the store's lock, then commits its sets, as one write. */
+    public <T> Task<T> runTransaction(Transaction.Function<T> function) {
+        return write(() -> {
+            Transaction transaction = new Transaction(this);
+            T result = function.apply(transaction);
+            transaction.writes.commit();
+            return result;
+        });
+    }
+
     /** Accepts "collection/id", with or without a leading slash. */
     public DocumentReference document(String path) {
         String[] parts = split(path);

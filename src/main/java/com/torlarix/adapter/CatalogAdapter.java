@@ -71,6 +71,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
 
         // Field labels and which optional rows to show come from the vendor settings of the category
         holder.itemView.setTag(mCatalog);
+        holder.text4.setVisibility(View.GONE);
         FirebaseFirestore.getInstance()
                 .collection("vendor_settings").whereEqualTo("Vendor_Sub_Category.display_value",mCatalog.getCategory())
                 .get().addOnCompleteListener(task -> {
@@ -139,8 +140,8 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
 
                         holder.contact_num_text.setText(mCatalog.getContactNo());
 
-                        // With no else branch, text4 keeps its earlier visibility and text when
-                        // rate_flag is not "true".
+                        // With no else branch, text4 keeps what the bind set (hidden, or a
+                        // supplier's pincode) when rate_flag is not "true".
                         if ("true".equals(rate_flag)){
                             holder.text4.setVisibility(View.VISIBLE);
                             final SpannableString st4 = new SpannableString(String.format(context.getString(R.string.hyphen), context.getString(R.string.offer_price), mCatalog.getOfferPrice()));

@@ -59,9 +59,8 @@ public class EnrollFacultyAdapter extends RecyclerView.Adapter<EnrollFacultyAdap
         holder.nameText.setText(facultyEnroll.get(position).getName());
         holder.specText.setText(facultyEnroll.get(position).getQualification());
         String classFaculty = "";
-        // className is set only when there is at least one class; with an empty list this view's
-        // text is left unchanged. Each name is followed by a newline, so classes "A" and "B" give
-        // "A\nB\n".
+        // Each class name is followed by a newline, so classes "A" and "B" give "A\nB\n"; an
+        // empty list gives no text.
         if (facultyEnroll.get(position).getClassList().size() > 0) {
             for (int i = 0; i < facultyEnroll.get(position).getClassList().size(); i++) {
                 classFaculty = classFaculty + facultyEnroll.get(position)
@@ -69,8 +68,8 @@ public class EnrollFacultyAdapter extends RecyclerView.Adapter<EnrollFacultyAdap
               classFaculty =  classFaculty+"\n";
 
             }
-            holder.className.setText(classFaculty);
         }
+        holder.className.setText(classFaculty);
 
         Picasso.get().load(facultyEnroll.get(position).getImageUrl()).into(holder.imageView);
         // These two views are hidden on every bind, so every row shows neither.

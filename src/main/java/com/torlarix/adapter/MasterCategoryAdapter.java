@@ -95,14 +95,17 @@ public class MasterCategoryAdapter extends RecyclerView.Adapter<MasterCategoryAd
         holder.headerText.setText(categoryList.get(position).getName());
         holder.descText.setText(categoryList.get(position).getDescription());
 
-        // The same image string goes to Picasso as is and to Glide as a Storage path, and both
-        // target categoryImage. A null or empty string skips both and clears the image.
+        // An http(s) image string goes to Picasso as a URL; any other goes to Glide as a Storage
+        // path, so one loader fills categoryImage. A null or empty string skips both and clears
+        // the image.
         if (categoryList.get(position).getImage() != null && !categoryList.get(position).getImage().isEmpty()) {
-            Picasso.get().load(categoryList.get(position).getImage()).into(holder.categoryImage);
+            if (categoryList.get(position).getImage().startsWith("http")) {
+                Picasso.get().load(categoryList.get(position).getImage()).into(holder.categoryImage);
+            } else {
+                final FirebaseStorage storage = FirebaseStorage.getInstance();
 
-            final FirebaseStorage storage = FirebaseStorage.getInstance();
-
-            Glide.with(context).load(storage.getReference(categoryList.get(position).getImage())).into(holder.categoryImage);
+                Glide.with(context).load(storage.getReference(categoryList.get(position).getImage())).into(holder.categoryImage);
+            }
         } else {
             Picasso.get().cancelRequest(holder.categoryImage);
             Glide.with(context).clear(holder.categoryImage);

@@ -97,7 +97,7 @@ public class CoachEnrolls extends BaseDataObject{
 		object.put("service_id", getServiceId());
 		object.put("experience",getExperience());
 		object.put("qualification",getQualification());
-		object.put("is_coach ",true);
+		object.put("is_coach",true);
 		JSONData.put("sport",object);
 		
 	}

@@ -12,6 +12,7 @@ public class ExpertEnrolls {
     private String serviceDescription;
     private int localityId;
     private String location;
+    private String experience;
 
     public String getName() {
         return name;
@@ -67,5 +68,13 @@ public class ExpertEnrolls {
 
     public void setLocation(String location) {
         this.location = location;
+    }
+
+    public String getExperience() {
+        return experience;
+    }
+
+    public void setExperience(String experience) {
+        this.experience = experience;
     }
 }

@@ -83,7 +83,7 @@ public class PlayerEnrolls extends BaseDataObject {
         regData.put("service_id", getServiceId());
         regData.put("age", getAge());
         // Always false from this object, which has no field for it.
-        regData.put("is_coach ", false);
+        regData.put("is_coach", false);
         regJson.put("sport", regData);
     }
 }

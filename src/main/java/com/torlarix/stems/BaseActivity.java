@@ -333,7 +333,8 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     /**
-     * Picker of areas; the area name is written into textView.
+     * Picker of areas; the area name is written into textView and the area handed to
+     * onAreaPicked.
      */
     public void getLocationDialog(List<Areas> list, TextView textView) {
         Dialog dialog = createListDialog(R.layout.locations_dialog_layout, Gravity.BOTTOM, "Select Location");
@@ -342,9 +343,16 @@ public class BaseActivity extends AppCompatActivity implements View.OnClickListe
         listView.setAdapter(adapter);
         listView.setOnItemClickListener((parent, view, position, id) -> {
             textView.setText(adapter.getItem(position).getAreaName());
+            onAreaPicked(adapter.getItem(position));
             dialog.cancel();
         });
         dialog.show();
+    }
+
+    /**
+     * Called with the area picked in getLocationDialog; forms that post its id keep it here.
+     */
+    void onAreaPicked(Areas area) {
     }
 
     /**

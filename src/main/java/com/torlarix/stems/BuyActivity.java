@@ -1129,6 +1129,14 @@ public class BuyActivity extends BaseActivity implements BrandNameAdapter.OnItem
 
     private void paymentOptions() {
         screenLevel = 3;
+        // The member's passbook, whose postpaid balance the top-up screen shows; none yet reads
+        // as zero balances.
+        passbookVO = new PassbookVO();
+        FirebaseFirestore.getInstance().collection("PassbookVO").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnSuccessListener(result -> {
+            for (DocumentSnapshot ds : result.getDocuments()) {
+                passbookVO.setCreditBalance(ds.get("creditBalance", Double.class));
+            }
+        });
         title.setText("Payment Options");
         requestButton.setVisibility(View.VISIBLE);
         paymentOptionLayout.setVisibility(View.VISIBLE);

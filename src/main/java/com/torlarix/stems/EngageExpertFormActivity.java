@@ -214,12 +214,18 @@ public class EngageExpertFormActivity extends BaseActivity {
     }
 
 
+    @Override
+    void onAreaPicked(Areas area) {
+        area_id = area.getId();
+    }
+
+
     private void post_maintenance_form() {
         StemsAsyncTask async = new StemsAsyncTask(EngageExpertFormActivity.this) {
             @Override
             protected void process() {
-                // The request is built from the field values at run time. area_id holds its last
-                // assigned value, or 0 if it was never set.
+                // The request is built from the field values at run time. area_id holds the id of
+                // the picked location.
                 MaintenanceService maintenanceService = new MaintenanceService();
                 maintenanceService.setMobileNumber(numberVal.getText().toString());
                 maintenanceService.setName(nameVal.getText().toString());
@@ -227,6 +233,7 @@ public class EngageExpertFormActivity extends BaseActivity {
                 maintenanceService.setServiceId(service_id);
                 maintenanceService.setLocation(locationVal.getText().toString());
                 maintenanceService.setLocalityId(area_id);
+                maintenanceService.setLocality(localityVal.getText().toString());
                 maintenanceService.setServiceDescription(descriptionVal.getText().toString());
                 saveResult = awaitResult(FirebaseFirestore.getInstance().collection("MaintenanceService").add(maintenanceService));
             }

@@ -91,11 +91,13 @@ public class EnrollAsAStudentActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only a RESULT_OK from the form (request code 1) starts this screen's intent again. Any
-        // other result leaves the current screen as is.
+        // Only a RESULT_OK from the form (request code 1) replaces this screen with a new one from
+        // its intent, and only when onRestart has not already done so. Any other result leaves
+        // the current screen as is.
         if(requestCode==1){
-            if(resultCode==RESULT_OK){
+            if(resultCode==RESULT_OK && !isFinishing()){
                 Intent in=getIntent();
+                finish();
                 startActivity(in);
             }
         }

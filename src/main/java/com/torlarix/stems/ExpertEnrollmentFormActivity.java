@@ -184,6 +184,11 @@ public class ExpertEnrollmentFormActivity extends BaseActivity {
         dialog.show();
     }
 
+    @Override
+    void onAreaPicked(Areas area) {
+        area_id = area.getId();
+    }
+
     /**
      * Posts the form through StemsAsyncTask. process() builds an ExpertEnrolls bean from the
      * current field text and adds it to the ExpertEnrolls collection, and afterPostExecute()
@@ -202,6 +207,7 @@ public class ExpertEnrollmentFormActivity extends BaseActivity {
                 postBean.setServiceId(service_id);
                 postBean.setLocation(locationVal.getText().toString());
                 postBean.setLocalityId(area_id);
+                postBean.setExperience(((EditText) findViewById(R.id.experience_val)).getText().toString());
                 postBean.setServiceDescription(descriptionVal.getText().toString());
                 saveResult = awaitResult(FirebaseFirestore.getInstance().collection("ExpertEnrolls").add(postBean));
 

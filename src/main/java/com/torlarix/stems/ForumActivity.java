@@ -160,7 +160,8 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                     for (DocumentSnapshot document : Tasks.await(FirebaseFirestore.getInstance().collection("Forum")
                             .orderBy("id", Query.Direction.DESCENDING).get()).getDocuments()) {
                         Forum post = document.toObject(Forum.class);
-                        post.setImages(((List<String>) document.get("forumImages")).toArray(new String[0]));
+                        List<String> images = (List<String>) document.get("forumImages");
+                        post.setImages(images == null ? null : images.toArray(new String[0]));
                         post.setDelete(StemsPreferences.getMobileNumber() != null
                                 && StemsPreferences.getMobileNumber().equals(document.getString("mobileNumber")));
                         forumList.add(post);
@@ -182,7 +183,8 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
     /**
      * Stores the post in the Forum collection under its id; a new post (id 0) takes the next
      * free id, its author and time, and no likes or comments yet. The images are uploaded to
-     * Storage (forum_images/) and the post keeps their URLs. Runs in process().
+     * Storage (forum_images/) and the post keeps their URLs, after those an edited post already
+     * had. Runs in process().
      */
     private SaveResult publish(Forum forum) {
         FirebaseFirestore db = FirebaseFirestore.getInstance();
@@ -199,12 +201,27 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                     id = Math.max(id, document.get("id", Integer.class));
                 }
                 Map<String, Object> post = author();
-                post.put("id", ++id);
                 post.put("time", new SimpleDateFormat("dd MMM yyyy HH:mm", Locale.US).format(new Date()));
                 post.put("likes", 0);
                 post.put("commentCount", 0);
                 post.put("comments", new ArrayList<>());
-                Tasks.await(db.document("Forum/" + id).set(post));
+                int next = id + 1;
+                // One transaction takes the first id from there on that no post holds, so a post
+                // stored meanwhile under the same id is not overwritten.
+                id = Tasks.await(db.runTransaction(transaction -> {
+                    int free = next;
+                    while (transaction.get(db.document("Forum/" + free)).exists()) {
+                        free++;
+                    }
+                    post.put("id", free);
+                    transaction.set(db.document("Forum/" + free), post);
+                    return free;
+                }));
+            } else {
+                List<String> kept = (List<String>) Tasks.await(db.document("Forum/" + id).get()).get("forumImages");
+                if (kept != null) {
+                    urls.addAll(0, kept);
+                }
             }
             return awaitResult(db.document("Forum/" + id).update("title", forum.getTitle(), "description", forum.getDescription(),
                     "location", forum.getLocation(), "latitude", locationDetails.getLattitude(),
@@ -278,8 +295,9 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                 break;
             case R.id.cancel_layout:
                 hideKeyBoard(this);
-                // Cancelling clears the text and hides the form. Attached images and a stored edit
-                // id stay.
+                // Cancelling clears the text and the stored edit id, and hides the form. Attached
+                // images stay.
+                orderId = 0;
                 problemContent.setText("");
                 problemTitle.setText("");
                 publishLayout.setVisibility(View.GONE);
@@ -297,8 +315,8 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                             @Override
                             public void process() {
                                 Forum forum = new Forum();
-                                // This is 0 for a new post, or the id stored by onItemEdit. The
-                                // shown code does not clear it after publishing.
+                                // This is 0 for a new post, or the id stored by onItemEdit,
+                                // cleared again after publishing.
                                 forum.setId(orderId);
                                 forum.setTitle(problemTitle.getText().toString());
                                 forum.setDescription(problemContent.getText().toString());
@@ -328,6 +346,7 @@ public class ForumActivity extends BaseActivity implements ForumAdapter.OnItemCl
                                     // Attachments are cleared only after a successful publish.
                                     // Cancelling keeps them for the next attempt.
                                     attachImageList.clear();
+                                    orderId = 0;
                                     scrollView.fullScroll(View.FOCUS_UP);
                                     getForumList();
                                 } else if (result != null && result.getErrorMessage() != null) {

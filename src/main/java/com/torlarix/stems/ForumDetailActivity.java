@@ -228,7 +228,8 @@ public class ForumDetailActivity extends BaseActivity implements ForumCommentAda
                 if (loaded.isSuccess() && task.getResult().exists()) {
                     result = loaded;
                     forum = task.getResult().toObject(Forum.class);
-                    forum.setImages(((List<String>) task.getResult().get("forumImages")).toArray(new String[0]));
+                    List<String> images = (List<String>) task.getResult().get("forumImages");
+                    forum.setImages(images == null ? null : images.toArray(new String[0]));
                     comments.addAll(forum.getComments());
                 }
             }

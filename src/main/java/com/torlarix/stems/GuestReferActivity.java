@@ -121,14 +121,16 @@ public class GuestReferActivity extends BaseActivity {
         }
         this.doubleBackToExitPressedOnce = true;
         Toast.makeText(this, "Please click BACK again to exit", Toast.LENGTH_SHORT).show();
-        // After 2000 ms the flag is cleared and HomeActivity is started, whether or not a second
-        // press came.
+        // After 2000 ms the flag is cleared and, unless a second press has closed this screen,
+        // HomeActivity is started.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 doubleBackToExitPressedOnce = false;
                 Intent intent = new Intent(GuestReferActivity.this, HomeActivity.class);
-                startActivity(intent);
+                if (!isFinishing()) {
+                    startActivity(intent);
+                }
             }
         }, 2000);
     }

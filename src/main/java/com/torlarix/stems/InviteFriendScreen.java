@@ -14,8 +14,10 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
 import com.torlarix.dataobject.User;
 import com.torlarix.helper.StemsPreferences;
 import com.torlarix.utils.HttpUtils;
@@ -121,9 +123,8 @@ public class InviteFriendScreen extends BaseActivity {
         // Initializes Firebase before getInstance so Firestore can be obtained here.
         FirebaseApp.initializeApp(getApplicationContext());
         FirebaseFirestore db=FirebaseFirestore.getInstance();
-        // This query and the next complete independently. total uses whatever value1 holds when
-        // the second callback runs, and value1 is 0 until the first one has finished.
-        db.collection("ReferAFriend").whereEqualTo("refererMobile", StemsPreferences.getMobileNumber()).whereEqualTo("userRole","Member").get()
+        // The second query's callback waits for this one's, so total uses the member count.
+        Task<QuerySnapshot> members = db.collection("ReferAFriend").whereEqualTo("refererMobile", StemsPreferences.getMobileNumber()).whereEqualTo("userRole","Member").get()
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         if (!task.getResult().isEmpty() && task != null)
@@ -136,6 +137,7 @@ public class InviteFriendScreen extends BaseActivity {
 
 
         db.collection("ReferAFriend").whereEqualTo("refererMobile", StemsPreferences.getMobileNumber()).get()
+                .continueWithTask(task -> members.continueWithTask(done -> task))
                 .addOnCompleteListener(task -> {
                     if (task.isSuccessful()) {
                         if (!task.getResult().isEmpty() && task != null) {
@@ -159,8 +161,9 @@ public class InviteFriendScreen extends BaseActivity {
                         new Thread(new Runnable() {
                             public void run() {
                                 // Both counts come from the same refererMobile filter. While total
-                                // is at or below 100, this loop repeats every 500 ms.
-                                while (total <=100) {
+                                // is at or below 100, this loop repeats every 500 ms until the
+                                // screen is destroyed.
+                                while (total <=100 && !isDestroyed()) {
                                     try {
                                         progressBar.setProgress(total);
                                         myHandle.sendMessage(myHandle.obtainMessage());

@@ -345,8 +345,9 @@ public class LoginActivity extends BaseActivity {
                     findViewById(R.id.login_layout).setVisibility(View.GONE);
                     String mobileNo1 = mobileNumber.getText().toString();
                     Log.d("Mobile number",mobileNumber.getText().toString());
-                    // Demo account signs in without an OTP
-                        if(mobileNo1.equals("5550100100")){
+                    // The demo account, named by the setting stems.demo.number, signs in without an
+                    // OTP; with the setting unset there is none.
+                        if(mobileNo1.equals(System.getProperty("stems.demo.number"))){
                         dummyAc = "Y";
                     }else {
                         setSendOtp(countryCode.getText().toString() + mobileNumber.getText().toString());

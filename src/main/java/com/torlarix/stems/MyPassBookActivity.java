@@ -32,7 +32,7 @@ import com.torlarix.utils.ValidationUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ExecutionException;
@@ -210,9 +210,9 @@ public class MyPassBookActivity extends BaseActivity{
                         monthList.add(monthFormat);
                         }
 
-                        // The HashSet removes duplicate days. The resulting list follows the set's
-                        // iteration order, not date order.
-                        HashSet<String> monthSet = new HashSet<String>(monthList);
+                        // The LinkedHashSet removes duplicate days and keeps them in the order of
+                        // the transactions.
+                        LinkedHashSet<String> monthSet = new LinkedHashSet<String>(monthList);
                         List<String> monthSort = new ArrayList<String>(monthSet);
 
                         passbookAdapter = new PassbookAdapter(getApplicationContext(),new ArrayList<>(monthSort),passbookVO.getPassBookTxnHistoryVOList());

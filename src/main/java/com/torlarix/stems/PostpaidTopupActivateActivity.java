@@ -1,5 +1,6 @@
 package com.torlarix.stems;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -100,13 +101,13 @@ public class PostpaidTopupActivateActivity extends BaseActivity implements Postp
         super.onClick(view);
         if(view.getId()==R.id.topup_activate_button){
             // The chosen amount becomes the member's postpaid balance; the passbook reads it again
-            // on RESULT_OK.
+            // on RESULT_OK, and the payment options show it from the "topupVal" extra.
             FirebaseFirestore.getInstance().collection("PassbookVO").whereEqualTo("mobileNumber", StemsPreferences.getMobileNumber()).get().addOnCompleteListener(task -> {
                 if (task.isSuccessful()) {
                     for (DocumentSnapshot ds : task.getResult().getDocuments()) {
                         ds.getReference().update("creditBalance", topupAmount);
                     }
-                    setResult(RESULT_OK);
+                    setResult(RESULT_OK, new Intent().putExtra("topupVal", topupAmount));
                     finish();
                 }
             });

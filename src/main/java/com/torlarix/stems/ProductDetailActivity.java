@@ -156,6 +156,7 @@ public class ProductDetailActivity extends BaseActivity {
                         product.setProductId(snapshot.getString("ID"));
                         product.setProductName(snapshot.getString("Product_Name"));
                         product.setImage(snapshot.getString("productImage"));
+                        product.setDescription(snapshot.getString("description"));
                     }
                     for (DocumentSnapshot documentSnapshot : Tasks.await(firestore.collection("ProductVariants").whereEqualTo("productName.ID", productId).whereEqualTo("status", "Active").get()).getDocuments()) {
                         Variant variant = new Variant();

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.firebase.firestore.DocumentSnapshot;
 
@@ -98,20 +99,26 @@ public class EnrolmentFormsTest extends StemsCase {
 
         ExpertEnrollmentFormActivity expert = start(ExpertEnrollmentFormActivity.class);
         fill(expert, R.id.name_val, "Mohan", R.id.sport_type_val, "Plumbing", R.id.location_val, "Gachibowli",
-                R.id.number_val, "9876543212");
+                R.id.experience_val, "7", R.id.number_val, "9876543212");
         click(expert, R.id.confirm_btn);
         snackbarShows(expert, "Enter Service Description");
         fill(expert, R.id.request_desc_val, "Pipes and taps");
         click(expert, R.id.confirm_btn);
         until(expert::isFinishing);
-        assertEquals(12L, docs("ExpertEnrolls", "name", "Mohan").get(0).get("serviceId"));
+        DocumentSnapshot expertStored = docs("ExpertEnrolls", "name", "Mohan").get(0);
+        assertEquals(12L, expertStored.get("serviceId"));
+        assertEquals(1L, expertStored.get("localityId"));
+        assertEquals("7", expertStored.getString("experience"));
 
         EngageExpertFormActivity engage = start(EngageExpertFormActivity.class);
         fill(engage, R.id.name_val, "Lata", R.id.sport_type_val, "Plumbing", R.id.location_val, "Kukatpally",
                 R.id.request_desc_val, "Kitchen tap leaks", R.id.locality_val, "KPHB", R.id.number_val, "9876543213");
         click(engage, R.id.confirm_btn);
         until(engage::isFinishing);
-        assertEquals("Kitchen tap leaks", docs("MaintenanceService", "name", "Lata").get(0).getString("serviceDescription"));
+        DocumentSnapshot request = docs("MaintenanceService", "name", "Lata").get(0);
+        assertEquals("Kitchen tap leaks", request.getString("serviceDescription"));
+        assertEquals(2L, request.get("localityId"));
+        assertEquals("KPHB", request.getString("locality"));
     }
 
     @Test
@@ -146,7 +153,8 @@ public class EnrolmentFormsTest extends StemsCase {
         assertFalse(texts(history).contains("Bala"));
 
         click(history, R.id.enroll_now_btn);
-        StudentEnrolmentFormActivity form = start(StudentEnrolmentFormActivity.class, nextStarted());
+        Intent toForm = nextStarted();
+        StudentEnrolmentFormActivity form = start(StudentEnrolmentFormActivity.class, toForm);
         click(form, R.id.add_subject);
         snackbarShows(form, "Please Select Your Standard");
         fill(form, R.id.name_val, "Kiran", R.id.location_val, "Gachibowli", R.id.medium_val, "English",
@@ -163,6 +171,11 @@ public class EnrolmentFormsTest extends StemsCase {
         until(form::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(form).getResultCode());
         assertEquals("Class X", docs("StudentEnrolls", "name", "Kiran").get(0).getString("className"));
+        // Back on the history, which restarts and then gets the result: one new history screen.
+        InstrumentationRegistry.getInstrumentation().callActivityOnRestart(history);
+        shadowOf(history).receiveResult(toForm, Activity.RESULT_OK, null);
+        assertEquals(EnrollAsAStudentActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(nextStarted());
 
         EnrollAsAStudentActivity again = start(EnrollAsAStudentActivity.class);
         until(() -> texts(again).containsAll(Arrays.asList("Anu", "Kiran", "English Medium")));

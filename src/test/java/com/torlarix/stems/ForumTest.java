@@ -89,6 +89,20 @@ public class ForumTest extends StemsCase {
         String image = ((List<?>) post.get("forumImages")).get(0).toString();
         assertTrue(new File(Uri.parse(image).getPath()).length() > 0);
         until(() -> texts(forum).containsAll(Arrays.asList("Water logging", "Ravi Kumar", "0 Likes")));
+
+        // An edit without new photos keeps the post's photo; a post written after it is a new one.
+        click(row(forum, "Water logging").findViewById(R.id.edit_image));
+        type(forum, R.id.title_text, "Water logging again");
+        type(forum, R.id.description_text, "Still floods");
+        click(forum, R.id.publish_button);
+        until(() -> "Water logging again".equals(doc("Forum/1").getString("title")));
+        assertEquals(Collections.singletonList(image), doc("Forum/1").get("forumImages"));
+        click(forum, R.id.share_problem_button);
+        type(forum, R.id.title_text, "Pothole");
+        type(forum, R.id.description_text, "Near the school");
+        click(forum, R.id.publish_button);
+        until(() -> doc("Forum/2").exists());
+        assertEquals("Water logging again", doc("Forum/1").getString("title"));
     }
 
     @Test
@@ -100,8 +114,14 @@ public class ForumTest extends StemsCase {
         put("Forum/4", "id", 4, "title", "Garbage not cleared", "description", "Since a week", "location", "Madhapur",
                 "userName", "Ravi Kumar", "mobileNumber", "9876543210", "time", "02 Jan 2024 10:00", "likes", 0,
                 "commentCount", 0, "forumImages", Collections.emptyList(), "comments", Collections.emptyList());
+        // A post whose photos were never stored.
+        put("Forum/2", "id", 2, "title", "Pothole", "description", "Near the school", "location", "Kondapur",
+                "userName", "Sita", "mobileNumber", "9000000000", "time", "01 Jan 2024 09:00", "likes", 0,
+                "commentCount", 0, "comments", Collections.emptyList());
         ForumActivity forum = start(ForumActivity.class);
-        until(() -> texts(forum).containsAll(Arrays.asList("Broken street light", "Garbage not cleared")));
+        until(() -> texts(forum).containsAll(Arrays.asList("Broken street light", "Garbage not cleared", "Pothole")));
+        ForumDetailActivity bare = start(ForumDetailActivity.class, new Intent().putExtra("order_id", 2));
+        until(() -> texts(bare).contains("Near the school"));
         View others = row(forum, "Broken street light");
         View mine = row(forum, "Garbage not cleared");
         assertFalse(others.findViewById(R.id.delete_layout).isShown());

@@ -43,9 +43,9 @@ public class PassbookPaymentsTest extends StemsCase {
         member("9876543210");
         put("PassbookVO/p1", "mobileNumber", "9876543210", "cashBalance", 150.5, "creditBalance", 0,
                 "passBookTxnHistoryVOList", Arrays.asList(
-                        txn("05 Jan 2024 10:30", "200", "Credit", "Wallet load"),
-                        txn("05 Jan 2024 18:15", "49.5", "Debit", "Vegetables order"),
-                        txn("07 Jan 2024 09:00", "20", "Debit", "Milk order")));
+                        txn("09 Jan 2024 10:30", "200", "Credit", "Wallet load"),
+                        txn("09 Jan 2024 18:15", "49.5", "Debit", "Vegetables order"),
+                        txn("10 Jan 2024 09:00", "20", "Debit", "Milk order")));
         put("PassbookVO/p2", "mobileNumber", "9000000000", "cashBalance", 999, "creditBalance", 500);
         MyPassBookActivity passbook = start(MyPassBookActivity.class);
         RecyclerView days = passbook.findViewById(R.id.day_wise_transactions);
@@ -53,9 +53,10 @@ public class PassbookPaymentsTest extends StemsCase {
 
         List<String> texts = texts(passbook);
         assertTrue(texts.toString(), texts.containsAll(Arrays.asList("Postpaid Cash \n\u20B90.0", "Prepaid Cash \n\u20B9150.5",
-                "05 Jan 2024", "Wallet load", "\u20B9200", "10:30", "Credit", "Vegetables order", "18:15",
-                "07 Jan 2024", "Milk order", "09:00")));
+                "09 Jan 2024", "Wallet load", "\u20B9200", "10:30", "Credit", "Vegetables order", "18:15",
+                "10 Jan 2024", "Milk order", "09:00")));
         assertEquals(2, days.getAdapter().getItemCount());
+        assertTrue(texts.indexOf("09 Jan 2024") < texts.indexOf("10 Jan 2024"));
 
         // A postpaid balance of zero offers the top-up, which opens with that balance.
         View activate = passbook.findViewById(R.id.activate_button);

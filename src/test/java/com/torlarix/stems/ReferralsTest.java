@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.ListView;
@@ -23,17 +24,21 @@ import com.torlarix.helper.StemsPreferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import sms.SmsGatewayServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -139,7 +144,8 @@ public class ReferralsTest extends StemsCase {
         put("ReferAFriend/r2", "refererMobile", ME, "userRole", "Guest", "name", "Uma");
         put("ReferAFriend/r3", "refererMobile", "+919000000009", "userRole", "Member", "name", "Other");
         // The drawer's "Refer a friend" starts the hub with no extras.
-        InviteFriendScreen hub = start(InviteFriendScreen.class);
+        ActivityController<InviteFriendScreen> opened = Robolectric.buildActivity(InviteFriendScreen.class).setup();
+        InviteFriendScreen hub = opened.get();
         assertEquals("Invite a Friend", text(hub, R.id.heading));
         ProgressBar bar = hub.findViewById(R.id.pb);
         until(() -> bar.getProgress() == 50);
@@ -154,6 +160,10 @@ public class ReferralsTest extends StemsCase {
         memberWithProfile();
         click(hub, R.id.invite_btn);
         assertEquals(ReferAFriendActivity.class.getName(), nextStarted().getComponent().getClassName());
+        // Once the hub is gone, so is the thread that refreshes its progress bar.
+        opened.destroy();
+        until(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(thread -> Arrays.toString(thread.getStackTrace()).contains(InviteFriendScreen.class.getName())));
     }
 
     @Test
@@ -249,6 +259,14 @@ public class ReferralsTest extends StemsCase {
         assertEquals(View.VISIBLE, guest.findViewById(R.id.thankyou_popup).getVisibility());
         click(guest, R.id.close_btn);
         assertTrue(guest.isFinishing());
+
+        // Back twice leaves the screen, and nothing opens after it.
+        GuestReferActivity left = start(GuestReferActivity.class, new Intent().putExtra("heading", "3"));
+        left.onBackPressed();
+        left.onBackPressed();
+        assertTrue(left.isFinishing());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(nextStarted());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class ShoppingTest extends StemsCase {
         put("terms_and_conditions/t1", "seqNumber", 1, "content", "Delivery within two days");
         put("AllSubCategories/s1", "category", Collections.singletonMap("ID", "C1"), "subCategory", "Spinach", "ID", "SC1");
         put("ProductDetails/p1", "ID", "P1", "Product_Name", "Palak", "productImage", "products/palak.png",
-                "Sub_Categories", Collections.singletonMap("ID", "SC1"));
+                "description", "Tender leaves", "Sub_Categories", Collections.singletonMap("ID", "SC1"));
         put("ProductVariants/v1", "ID", "V1", "productName", Collections.singletonMap("ID", "P1"), "status", "Active",
                 "mrp", "40", "discountPer", "10", "discountPrice", "36", "variant", "500 g", "availability", "Available");
         put("ProductVariants/v2", "ID", "V2", "productName", Collections.singletonMap("ID", "P1"), "status", "Active",
@@ -216,7 +216,7 @@ public class ShoppingTest extends StemsCase {
         assertEquals("P1", intent.getStringExtra("product_id"));
         ProductDetailActivity detail = start(ProductDetailActivity.class, intent);
         until(() -> list(detail, R.id.variants_list).getChildCount() == 2);
-        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Palak", "500 g", "1 kg", "0")));
+        assertTrue(texts(detail).toString(), texts(detail).containsAll(List.of("Palak", "Tender leaves", "500 g", "1 kg", "0")));
         // The chosen variant (500 g) is drawn selected: white on the selected chip.
         TextView chosen = list(detail, R.id.variants_list).getChildAt(0).findViewById(R.id.variant_text);
         assertEquals(0xFFFFFFFF, chosen.getCurrentTextColor());

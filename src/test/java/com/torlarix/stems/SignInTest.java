@@ -71,15 +71,25 @@ public class SignInTest extends StemsCase {
     }
 
     @Test
-    public void demoNumberOpensHomeWithoutCode() {
+    public void demoNumberOpensHomeWithoutCodeOnlyWhenSet() {
+        assertNull(demoSignIn());
+        System.setProperty("stems.demo.number", "5550100100");
+        try {
+            Intent home = demoSignIn();
+            assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals("Y", home.getStringExtra("dummyAC"));
+        } finally {
+            System.clearProperty("stems.demo.number");
+        }
+    }
+
+    private Intent demoSignIn() {
         LoginActivity login = start(LoginActivity.class);
         ((EditText) login.findViewById(R.id.mobile_number_text)).setText("5550100100");
         login.findViewById(R.id.sign_in_button).performClick();
         ((EditText) login.findViewById(R.id.txt_pin_entry)).setText("123456");
         idle();
-        Intent home = nextStarted();
-        assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
-        assertEquals("Y", home.getStringExtra("dummyAC"));
+        return nextStarted();
     }
 
     @Test

@@ -1,0 +1,27 @@
+// Stand-in for the real Firebase Firestore Transaction: the reads and sets of one runTransaction,
+// which runs whole under the stand-in store's lock, so that no other write comes between them.
+package com.google.firebase.firestore;
+
+public class Transaction {
+    private final FirebaseFirestore firestore;
+    final WriteBatch writes;
+
+    Transaction(FirebaseFirestore firestore) {
+        this.firestore = firestore;
+        this.writes = new WriteBatch(firestore);
+    }
+
+    public interface Function<T> {
+        T apply(Transaction transaction);
+    }
+
+    public DocumentSnapshot get(DocumentReference document) {
+        return new DocumentSnapshot(document, firestore.read(document.collection, document.getId()));
+    }
+
+    /** Replaces the whole document with the object when the transaction commits. */
+    public Transaction set(DocumentReference document, Object data) {
+        writes.set(document, data);
+        return this;
+    }
+}
