@@ -82,7 +82,7 @@ public class FirebaseFirestore {
     /** Runs the function under the store's lock, then commits its sets, as one write. */
     public <T> Task<T> runTransaction(Transaction.Function<T> function) {
         return write(() -> {
-            Transaction transaction = new Transaction(this);
+            Transaction transaction = new Transaction(batch());
             T result = function.apply(transaction);
             transaction.writes.commit();
             return result;

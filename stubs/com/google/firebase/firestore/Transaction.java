@@ -3,12 +3,10 @@
 package com.google.firebase.firestore;
 
 public class Transaction {
-    private final FirebaseFirestore firestore;
     final WriteBatch writes;
 
-    Transaction(FirebaseFirestore firestore) {
-        this.firestore = firestore;
-        this.writes = new WriteBatch(firestore);
+    Transaction(WriteBatch writes) {
+        this.writes = writes;
     }
 
     public interface Function<T> {
@@ -16,7 +14,7 @@ public class Transaction {
     }
 
     public DocumentSnapshot get(DocumentReference document) {
-        return new DocumentSnapshot(document, firestore.read(document.collection, document.getId()));
+        return document.get().getResult();
     }
 
     /** Replaces the whole document with the object when the transaction commits. */
